@@ -1,0 +1,7 @@
+package com.ixvorio.cam.main.alarm.details.model;
+
+/**
+ * Holds no state or behavior at present.
+ */
+public class HXAlarmDetailsModel {
+}

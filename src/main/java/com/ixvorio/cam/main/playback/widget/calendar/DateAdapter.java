@@ -1,0 +1,167 @@
+package com.ixvorio.cam.main.playback.widget.calendar;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixvorio.cam.R;
+import com.tencent.mars.xlog.Log;
+
+/**
+ * Grid adapter for one month page of 42 cells; cells from the months before and after are greyed
+ * out, and only today or earlier can be picked.
+ */
+public class DateAdapter extends BaseAdapter {
+    private static final String TAG = "DateAdapter";
+
+    /**
+     * Message codes shared with CalendarDialog; arg1 = month, arg2 = day.
+     */
+    public final static int SELECT_DATA = 90001;
+    public final static int SELECT_DATA_ERROR = 90002;
+
+    private Context context;
+    private int[] days = new int[6 * 7];
+    private int year;
+    private int month;
+    private int currentData;
+    private int currentMonth;
+    private int currentYear;
+
+    private int selectMonth;
+    private int selectData;
+    private int selectYear;
+
+    private Handler uiHandler = null;
+
+    /**
+     * Copies the 6x7 matrix row by row into the flat array; an input with more than 42 cells would
+     * overflow it.
+     */
+    public DateAdapter(Context context, int[][] days, int year, int month, int currentDay, int currentMonth, int currentYear, Handler h, int mMonth, int mData, int selectYear) {
+
+        this.context = context;
+        int day = 0;
+        for (int i = 0; i < days.length; i++) {
+            for (int j = 0; j < days[i].length; j++) {
+                this.days[day] = days[i][j];
+                day++;
+            }
+        }
+        this.year = year;
+        this.month = month;
+        this.currentData = currentDay;
+        this.currentMonth = currentMonth;
+        this.currentYear = currentYear;
+        this.uiHandler = h;
+
+        this.selectMonth = mMonth;
+        this.selectData = mData;
+        this.selectYear = selectYear;
+
+    }
+
+    @Override
+    public int getCount() {
+        return days.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return days[i];
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder = null;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.hx_item_plug_camera_calendar_gridview, null);
+            viewHolder = new ViewHolder();
+            viewHolder.date_item = view.findViewById(R.id.date_item);
+
+            view.setTag(viewHolder);
+
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        /**设置日历背景*/
+        if (position < 7 && days[position] > 20 && year == currentYear) { //表示上个月的日期
+            viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
+        } else if (position > 20 && days[position] < 15 && year == currentYear) {//表示下个月的日期
+            viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
+        } else if (month == currentMonth && days[position] > currentData && year == currentYear) { //表示当月日期但是>当天
+            viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_second_text));
+        } else if (month == selectMonth && days[position] == selectData && year == selectYear) {  //表示当月日期并且选中当前展示的日期
+            viewHolder.date_item.setTextColor(0xffffffff);
+            viewHolder.date_item.setBackgroundResource(R.drawable.hx_calendar_normal_bg);
+        } else if (month == currentMonth && days[position] == currentData && year == currentYear) { //当前展示日期为当天
+            viewHolder.date_item.setBackgroundResource(R.drawable.hx_calendar_normal_circle);
+        } else if (month > currentMonth && year == currentYear) { //当前展示日期为距离当天的下个月
+            viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
+        } else if (year > currentYear) {               //当前展示日期为距离当天下一年
+            viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
+        }
+        viewHolder.date_item.setText(days[position] + "");
+        final ViewHolder finalViewHolder = viewHolder;
+        // A listener is set on each bind because recycled views keep the listener of the position
+        // they held before.
+        viewHolder.date_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.i(TAG, "=========days[i]=======" + days[position] + "======currentData=====" + currentData);
+                //只有当天及之前的日期可以选中
+                if (year < currentYear || (month < currentMonth && year == currentYear) || (month == currentMonth && days[position] <= currentData && year == currentYear)) {
+                    finalViewHolder.date_item.setTextColor(0xffffffff);
+                    finalViewHolder.date_item.setBackgroundResource(R.drawable.hx_calendar_normal_bg);
+                } else {
+                    return;
+                }
+                /**判断当前月的上个月和下个月的日期*/
+                if (position < 7 && days[position] > 20) {
+                    // Changes the adapter's own month field, so each later tap and redraw uses the
+                    // shifted month; the value is not wrapped, so December plus one gives 13 and
+                    // January minus one gives 0.
+                    month -= 1; //上个月
+                } else if (position > 20 && days[position] < 15) {
+                    month += 1; //下个月
+                }
+                selectYear = year;
+                // uiHandler is used here without a null check; CalendarDialog always passes its
+                // own handler.
+                uiHandler.obtainMessage(SELECT_DATA, month, days[position]).sendToTarget();
+            }
+        });
+        return view;
+    }
+
+
+    class ViewHolder {
+        TextView date_item;
+    }
+
+
+    public int getSelectMonth() {
+        return selectMonth;
+    }
+
+    public void setSelectMonth(int selectMonth) {
+        this.selectMonth = selectMonth;
+    }
+
+    public int getSelectData() {
+        return selectData;
+    }
+
+    public void setSelectData(int selectData) {
+        this.selectData = selectData;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixvorio.cam.main.setting.album.home.bean;
+
+/**
+ * 跳转常量
+ */
+public class HXAlbumConst {
+
+    /** 跳转相册详情请求码 */
+    public static final int ALBUM_JUMP_DETAILS_REQUEST = 1000;
+
+    /** 跳转相册详情回调码 */
+    public static final int ALBUM_JUMP_DETAILS_RESPONSE_CHANGE = 1001;
+
+}

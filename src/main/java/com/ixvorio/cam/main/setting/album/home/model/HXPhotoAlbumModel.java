@@ -1,0 +1,115 @@
+package com.ixvorio.cam.main.setting.album.home.model;
+
+import com.ixvorio.cam.consts.AppConst;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumEunm;
+import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
+import com.ixvorio.cam.main.setting.album.home.util.HXAlbumDataUtil;
+
+import java.io.File;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * 相册Model相关业务
+ */
+public class HXPhotoAlbumModel {
+
+    private static String TAG = "HXPhotoAlbumModel";
+
+    /**
+     * 获取相册中所有图片文件
+     * @return  所有图片文件
+     */
+    public ArrayList<HXPhotoAlbumFile> getPictureFiles() {
+        ArrayList<HXPhotoAlbumFile> picAlbumFiles = new ArrayList<>();
+
+        File file = new File(AppConst.snapshotPath);
+        if (!file.exists()) return picAlbumFiles;
+
+        String[] filenames = file.list();
+        if (filenames == null) return picAlbumFiles;
+        for (String name : filenames) {
+            // Names must look like prefix_<millis>.jpg; a name without ".jpg" makes substring
+            // throw, and a non-numeric middle makes parseLong throw, so one stray file aborts the
+            // whole listing.
+            String timeMillis = name.substring(name.indexOf("_") + 1, name.indexOf(".jpg"));
+            HXPhotoAlbumFile hxPhotoAlbumFile = new HXPhotoAlbumFile();
+            hxPhotoAlbumFile.setSelect(false);
+            hxPhotoAlbumFile.setFilePath(AppConst.snapshotPath + name);
+            hxPhotoAlbumFile.setFileName(name);
+            hxPhotoAlbumFile.setFileType(HXAlbumEunm.AlbumFileTyoe.PIC.getType());
+            // The same millis string feeds both the displayed date and timeMillis, so they always
+            // agree for pictures.
+            hxPhotoAlbumFile.setStartTime(HXAlbumDataUtil.getData(Long.parseLong(timeMillis)));
+            hxPhotoAlbumFile.setTimeMillis(timeMillis);
+            picAlbumFiles.add(hxPhotoAlbumFile);
+        }
+
+        return picAlbumFiles;
+    }
+
+    /**
+     * 获取相册中所有视频文件
+     * @return  所有视频文件
+     */
+    public ArrayList<HXPhotoAlbumFile> getVideoFiles() {
+        ArrayList<HXPhotoAlbumFile> videoAlbumFiles = new ArrayList<>();
+
+        File file = new File(AppConst.videoPath);
+        if (!file.exists()) return videoAlbumFiles;
+
+        String[] filenames = file.list();
+        if (filenames == null) return videoAlbumFiles;
+        for (String name : filenames) {
+            // Names must look like prefix_<start>_<end>.mp4, where start and end use
+            // yyyy-MM-dd-HH-mm-ss; the first and last underscores bound the start time.
+            String startDate = name.substring(name.indexOf("_") + 1, name.lastIndexOf("_"));
+            String endDate = name.substring(name.lastIndexOf("_") + 1, name.indexOf(".mp4"));
+            HXPhotoAlbumFile hxPhotoAlbumFile = new HXPhotoAlbumFile();
+            hxPhotoAlbumFile.setSelect(false);
+            hxPhotoAlbumFile.setFilePath(AppConst.videoPath + name);
+            hxPhotoAlbumFile.setFileName(name);
+            hxPhotoAlbumFile.setFileType(HXAlbumEunm.AlbumFileTyoe.VIDEO.getType());
+            // A bad start time only skips timeMillis; the file is still listed with it unset.
+            try {
+                Date mstartTime = HXAlbumDataUtil.stringToDate(startDate, "yyyy-MM-dd-HH-mm-ss");
+                hxPhotoAlbumFile.setTimeMillis(String.valueOf(mstartTime.getTime()));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                String startTime = HXAlbumDataUtil.getDataByString(startDate);
+                String endTime = HXAlbumDataUtil.getDataByString(endDate);
+                hxPhotoAlbumFile.setStartTime(startTime);
+                hxPhotoAlbumFile.setEndTime(endTime);
+            } catch (ParseException e) {
+                e.printStackTrace();
+                // A bad date stops the scan and returns only the videos read so far, dropping
+                // every later file.
+                return videoAlbumFiles;
+            }
+            videoAlbumFiles.add(hxPhotoAlbumFile);
+        }
+
+        return videoAlbumFiles;
+    }
+
+    /**
+     * 删除选中的相册文件
+     * @return 是否删除完成
+     */
+    public boolean deleteAlbumFiles(ArrayList<HXPhotoAlbumFile> clickList) {
+        // Failed deletes are ignored, so true only means the list was non-null and was walked.
+        if (clickList == null) return false;
+        for (HXPhotoAlbumFile hxPhotoAlbumFile : clickList) {
+            File file = new File(hxPhotoAlbumFile.getFilePath());
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+        return true;
+    }
+
+}

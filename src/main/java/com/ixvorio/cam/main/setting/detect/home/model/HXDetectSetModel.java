@@ -1,0 +1,7 @@
+package com.ixvorio.cam.main.setting.detect.home.model;
+
+/**
+* Description: model层
+ **/
+public class HXDetectSetModel {
+}

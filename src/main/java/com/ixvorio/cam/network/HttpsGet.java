@@ -1,0 +1,7 @@
+package com.ixvorio.cam.network;
+
+/**
+ * Empty class with no members.
+ */
+public class HttpsGet {
+}
