@@ -481,6 +481,19 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
         getP2pInfo(channel.getDeviceId(), channel.getChannelId(), channel.getStreamType());
     }
 
+    /**
+     * A tap on the error tip reconnects the way onResume does; a connection that failed after
+     * connect still holds its player id, so it is disconnected first.
+     */
+    @Override
+    public void onClickVideoNormalTip() {
+        stopPlay();
+        view.hideDeviceNormalTipLayout();
+        view.showLoadingLayout();
+        view.changeVideoStatusTip(view.getActivity().getResources().getString(R.string.hx_video_play_status_tip1));
+        getP2pInfo(channel.getDeviceId(), channel.getChannelId(), channel.getStreamType());
+    }
+
     @Override
     public void onClickSound(boolean isOpen) {
         if (!isPlay()) {

@@ -1,4 +1,4 @@
-package com.ixvorio.cam;
+package com.ixvorio.cam.main.setting.legalinfo;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,34 +9,31 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.ixvorio.cam.R;
 import com.qihoo360.replugin.loader.a.PluginActivity;
 
 /**
- * Shows the policy page in a WebView inside the plugin layout, with the right header button hidden
- * and the left one closing the screen.
+ * Shows the user agreement in a WebView inside the plugin layout, with the right header button
+ * hidden and the left one closing the screen.
  */
-public class PrivacyPolicyActivity extends PluginActivity {
+public class UserAgreementActivity extends PluginActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hx_activity_play_back);
 
-        // The WebView is looked up by this id inside the hx_activity_play_back layout, so the id
-        // and layout have to stay in step.
+        // Same layout and WebView id as PrivacyPolicyActivity.
         WebView webView = findViewById(R.id.view_offset_helper);
-        // JavaScript is on, so the loaded page can run scripts.
         webView.getSettings().setJavaScriptEnabled(true);
-        // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
-        // an external browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("https://support-policy.vendor.example/app/policy.html");
+        webView.loadUrl("https://support-policy.vendor.example/app/agreement.html");
 
         RelativeLayout rl_hx_common_left = findViewById(R.id.rl_hx_common_left);
         RelativeLayout rl_hx_common_left_right = findViewById(R.id.rl_hx_common_right);
         TextView txt_hx_common_cancel = findViewById(R.id.txt_hx_common_cancel);
         rl_hx_common_left_right.setVisibility(View.GONE);
-        txt_hx_common_cancel.setText(R.string.hx_playback_status_tip4);
+        txt_hx_common_cancel.setText(R.string.hx_legal_info_user_agreement);
         rl_hx_common_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
