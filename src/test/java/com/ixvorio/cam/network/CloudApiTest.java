@@ -1,0 +1,117 @@
+package com.ixvorio.cam.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvorio.cam.MainActivity;
+import com.ixvorio.cam.consts.CommonConst;
+import com.ixvorio.cam.consts.HostPluginConst;
+import com.ixvorio.cam.main.setting.home.contract.HXSettingHomeModelContract;
+import com.ixvorio.cam.main.setting.home.model.HXSettingHomeModel;
+import com.ixvorio.stub.CloudServer;
+import com.ixvorio.stub.HostStart;
+import com.ixvorio.stub.World;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The plugin's cloud requests (CloudApi, HttpModel) against the cloud stand-in, with the access
+ * token from the host (PluginRemoteControlManager) as HXApplication and MainActivity join them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudApiTest {
+    private String success;
+    private String failure;
+
+    private final ResponseListener listener = new ResponseListener() {
+        @Override
+        public void onSuccess(String data) {
+            success = data;
+        }
+
+        @Override
+        public void onFailed(ErrorResult error) {
+            failure = error.getError_code();
+        }
+    };
+
+    private final HXSettingHomeModelContract.SettingHomeModelCallBack callBack = new HXSettingHomeModelContract.SettingHomeModelCallBack() {
+        @Override
+        public void onSuccess(String response) {
+            listener.onSuccess(response);
+        }
+
+        @Override
+        public void onFailed(ErrorResult error) {
+            listener.onFailed(error);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        CloudServer.start();
+        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
+        HostPluginConst.accessId = World.user().getString("accessId");
+    }
+
+    private static JSONObject live(String sn) throws Exception {
+        return new JSONObject("{\"channels\":[{\"device_id\":\"" + sn + "\",\"channel_id\":\"0\",\"stream_type\":\"PRIMARY_STREAM\"}]}");
+    }
+
+    private void await() throws Exception {
+        HostStart.runLooper(20000, () -> success != null || failure != null);
+    }
+
+    @Test
+    public void startUpFetchesTokenFromHostAndSendsItOnEachRequest() throws Exception {
+        CommonConst.token = "Default";
+        HostPluginConst.accessId = "";
+        HostStart.runLooper(500, () -> false);
+        Robolectric.buildActivity(MainActivity.class, HostStart.hostIntent(RuntimeEnvironment.getApplication())).setup();
+        HostStart.runLooper(500, () -> false);
+        assertTrue(CommonConst.token, CommonConst.token.startsWith("host-token-"));
+
+        CloudApi.instance().getP2pInfo(live("CAM0001"), listener);
+        await();
+        assertTrue(success, success.contains("IVM.0"));
+        assertEquals(CommonConst.token, System.getProperty(CloudServer.LAST_TOKEN_PROPERTY));
+        success = null;
+        new HXSettingHomeModel().getInfraredNightVision("CAM0001", "0", callBack);
+        await();
+        assertTrue(success, success.contains("\\\"ret\\\":1"));
+        assertEquals(CommonConst.token, System.getProperty(CloudServer.LAST_TOKEN_PROPERTY));
+    }
+
+    @Test
+    public void unauthorisedRequestFetchesNewTokenAndIsReplayedOnce() throws Exception {
+        CommonConst.token = "Default";
+        CloudApi.instance().getP2pInfo(live("CAM0001"), listener);
+        await();
+        assertEquals(null, failure);
+        assertTrue(success, success.contains("IVM.0"));
+        assertNotEquals("Default", CommonConst.token);
+        assertEquals(CommonConst.token, System.getProperty(CloudServer.LAST_TOKEN_PROPERTY));
+    }
+
+    @Test
+    public void cloudErrorsReachTheListener() throws Exception {
+        CommonConst.token = "host-token-test";
+        new HXSettingHomeModel().getInfraredNightVision("CAM9999", "0", callBack);
+        await();
+        assertEquals("IVM.20000036", failure);
+
+        failure = null;
+        CloudApi.instance().getP2pInfo(live("CAM9999"), listener);
+        await();
+        String code = new JSONObject(new JSONObject(success).getJSONArray("p2p_connections")
+                .getJSONObject(0).getString("result")).getString("code");
+        assertEquals("IVM.20000036", code);
+    }
+}
