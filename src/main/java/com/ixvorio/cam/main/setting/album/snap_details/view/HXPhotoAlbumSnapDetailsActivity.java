@@ -191,6 +191,14 @@ public class HXPhotoAlbumSnapDetailsActivity extends BaseMVPActivity<HXPhotoAlbu
         finish();
     }
 
+    /**
+     * The system Back key leaves the same way as the title's back button, so a delete is reported.
+     */
+    @Override
+    public void onBackPressed() {
+        onClickBack(presenter.isChange());
+    }
+
     @Override
     public void setCurPage(int curPage, int totalPage) {
         // The format string takes the page numbers as strings, so it must use string placeholders.

@@ -92,6 +92,10 @@ public class HXPhotoAlbumVideoDetailsPresenter extends BaseMVPPresenter<HXPhotoA
                 public void onComplete() {
                     view.hideVideoImgBg();
                     view.hideVideoPlayImg();
+                    // The player exists only once prepared, so the mute asked for at start is applied here.
+                    if (!isOpenSound) {
+                        mp4LocalPlayer.closeSound();
+                    }
                     //开启进度条更新
                     startUpdateProgressTimer();
                 }
@@ -177,7 +181,11 @@ public class HXPhotoAlbumVideoDetailsPresenter extends BaseMVPPresenter<HXPhotoA
             return;
         }
 
-        mp4LocalPlayer.sdkPlaySetPos(pos);
+        // A seek on a started player resumes playback, so the pause flag and button follow it.
+        if (mp4LocalPlayer.sdkPlaySetPos(pos) == 0) {
+            isPlayPause = false;
+            view.changeSeekBarPlayImg(false);
+        }
     }
 
 
@@ -379,8 +387,8 @@ public class HXPhotoAlbumVideoDetailsPresenter extends BaseMVPPresenter<HXPhotoA
             // not cleared elsewhere.
             hxPhotoAlbumFiles.get(0).setSelect(true);
             view.initRecyclerAdapter(hxPhotoAlbumFiles, 0);
-            //显示第一个底图
-            view.loadSelectBigPic(hxPhotoAlbumFiles.get(0));
+            // Stops the deleted clip and shows the first file's still image, as a switch does.
+            onClickVideoPager(hxPhotoAlbumFiles.get(0));
             //更新页码
             view.setCurPage(1, hxPhotoAlbumFiles.size());
         } else {
