@@ -72,6 +72,12 @@ public class HXSettingDevInfoActivity extends BaseMVPActivity<HXSettingDevInfoCo
                 presenter.onClickNewVersion();
             }
         });
+        findViewById(R.id.rl_hx_common_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /**

@@ -137,7 +137,7 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
                 Log.i("HXLog", "delDevice onSuccess >>> code : " + code);
                 if (code == 0) {
                     view.showToast(view.getActivity().getResources().getString(R.string.hx_common_del_suc));
-                    view.hideModifyDeviceNameDlg();
+                    view.hideDelDeviceDlg();
                     // Closes the settings page with true once the device is gone, because the page
                     // no longer has a device to show.
                     view.onClickBack(true);
