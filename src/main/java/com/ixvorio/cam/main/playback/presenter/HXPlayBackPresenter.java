@@ -78,6 +78,9 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
     public void initData(Channel channel, int type) {
         this.channel = channel;
 
+        // The live view's Channel still says playing; nothing plays here until a connect succeeds.
+        channel.setPlay(false);
+
         this.playBackType = type;
 
         Calendar calendar = Calendar.getInstance();
@@ -137,6 +140,11 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
             channel.setPlayerId(-1);
 
             channel.setPlay(false);
+
+            // The next stream starts at x1 and playing.
+            speed = 0;
+
+            isPause = false;
         }
     }
 
@@ -161,6 +169,8 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
 
     private void stopRecord() {
         Jni.holosensPlayerRecordStop(channel.getPlayerId());
+
+        channel.setRecord(false);
 
         view.changeRecordStatus(false);
     }

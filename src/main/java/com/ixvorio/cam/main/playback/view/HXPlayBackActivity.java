@@ -280,7 +280,7 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
         fullScreenRL.setClickable(enable);
         speedImg.setImageResource(enable ? R.mipmap.hx_play_back_speed_x1 : R.mipmap.hx_play_back_speed_unenable);
         recordImg.setImageResource(enable ? R.mipmap.hx_video_normal_record : R.mipmap.hx_video_unenable_record);
-        snapImg.setImageResource(enable ? R.drawable.hx_video_snap_selector : R.mipmap.hx_video_unenable_snap);
+        ((ImageView) findViewById(R.id.img_hx_play_back_snap)).setImageResource(enable ? R.drawable.hx_video_snap_selector : R.mipmap.hx_video_unenable_snap);
         fullScreenImg.setImageResource(enable ? R.mipmap.hx_normal_fullscreen : R.mipmap.hx_unenable_fullscreen);
 
     }
