@@ -69,6 +69,8 @@ public final class CloudServer {
 
     /** Settings per device sn, seeded from the world file on first use. */
     private static final Map<String, JSONObject> settings = new HashMap<>();
+    /** Test hook: the last command JSON ("commond", "params", ...) sent to each device sn. */
+    private static final Map<String, JSONObject> lastCommands = new HashMap<>();
 
     private CloudServer() {
     }
@@ -120,6 +122,13 @@ public final class CloudServer {
         System.setProperty(STARTED_PROPERTY, String.valueOf(server.getLocalPort()));
         System.setProperty(ADDRESS_PROPERTY, address);
         return address;
+    }
+
+    /** Test hook: the last command JSON sent to the device sn, or null. */
+    public static JSONObject lastCommand(String sn) {
+        synchronized (settings) {
+            return lastCommands.get(sn);
+        }
     }
 
     private static void serve(Socket socket) {
@@ -241,6 +250,7 @@ public final class CloudServer {
             int commond = command.getInt("commond");
             JSONObject sent = command.getJSONObject("params");
             synchronized (settings) {
+                lastCommands.put(sn, command);
                 if (!settings.containsKey(sn)) {
                     JSONObject initial = device.optJSONObject("settings");
                     settings.put(sn, new JSONObject(initial == null ? "{}" : initial.toString()));

@@ -2,6 +2,7 @@ package com.ixvorio.cam.main.setting.detect.area.presenter;
 
 import com.ixvorio.cam.application.HXApplication;
 import com.ixvorio.cam.base.mvp.BaseMVPPresenter;
+import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.detect.area.contract.HXDetectionAreaContract;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.main.videoplay.bean.P2PChannelsLiveParam;
@@ -34,7 +35,7 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
     @Override
     public void initData(int selectType) {
         this.curSelectType = selectType;
-        channel.setDeviceId("21024124689SL8000216");
+        channel.setDeviceId(HostPluginConst.sn);
         channel.setChannelId("0");
         if (selectType == 0) {
             chooseAreaFullType();

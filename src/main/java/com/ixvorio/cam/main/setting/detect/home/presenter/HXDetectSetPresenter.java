@@ -122,8 +122,10 @@ public class HXDetectSetPresenter extends BaseMVPPresenter<HXDetectSetContract.D
         view.hideSensitivityAdjustmentSetDlg();
 
         if (type == 0) {
+            moveSensitivityAdjustmentSelect = sensitivity;
             setMoveSensitivityAdjustmentTxt(sensitivity);
         } else {
+            soundSensitivityAdjustmentSelect = sensitivity;
             setSoundSensitivityAdjustmentTxt(sensitivity);
         }
     }

@@ -42,7 +42,7 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
     private int curTimeType = -1;
 
     /**
-     * Weeks taken from the stored period, or the full dialog list in all-day mode.
+     * Weeks taken from the stored period until initWeeks has marked them, then the full dialog list.
      */
     private List<HXTimePeriodWeek> hxTimePeriodWeeks = new ArrayList<>();
 
@@ -74,8 +74,11 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
 
             endHour = hxTimePeriod.getEndTimeHour();
             endMin = hxTimePeriod.getEndTimeMin();
+            checkEndTimeIsNextDay();
 
             initWeeks();
+            // From here the page list is the 7-day dialog list, so a newly ticked day is shown too.
+            hxTimePeriodWeeks = hxDialogAllWeeks;
 
         } else {
             view.changeTimeZoneDetectionStatus(false);
@@ -87,6 +90,10 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
             // In all-day mode the page list and the dialog list become the same objects, so later
             // dialog changes apply to both.
             hxTimePeriodWeeks = hxDialogAllWeeks;
+            // Every day is ticked in the dialog, as the repeat text says.
+            for (HXTimePeriodWeek week : hxTimePeriodWeeks) {
+                week.setSelect(true);
+            }
             view.setRepeatWeeks(view.getActivity().getResources().getString(R.string.hx_common_every_day));
 
         }

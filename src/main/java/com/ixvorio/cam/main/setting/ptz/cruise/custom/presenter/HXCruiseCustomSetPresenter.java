@@ -2,6 +2,7 @@ package com.ixvorio.cam.main.setting.ptz.cruise.custom.presenter;
 
 import com.ixvorio.cam.application.HXApplication;
 import com.ixvorio.cam.base.mvp.BaseMVPPresenter;
+import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.ptz.cruise.custom.contract.HXCruiseCustomSetContract;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.main.videoplay.bean.P2PChannelsLiveParam;
@@ -27,7 +28,7 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
     @Override
     public void initData() {
         // Only the device id is set; the channel id keeps whatever default Channel gives it.
-        channel.setDeviceId("21024124689SL8000216");
+        channel.setDeviceId(HostPluginConst.sn);
     }
 
     @Override
