@@ -480,9 +480,10 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
                 isFullScreen = true;
                 // The small wheel sits 192 dp from the right and 140 dp from the bottom of the app
-                // screen. Zoom is turned off while in full screen.
-                smallPTZLayoutFL.setX(ScreenUtils.getAppScreenWidth() - CommonMethod.dip2px(getContext(), 192f));
-                smallPTZLayoutFL.setY(ScreenUtils.getAppScreenHeight() - CommonMethod.dip2px(getContext(), 140f));
+                // screen. As in setVideoLandLayoutSize, the rotation has not happened yet, so the
+                // portrait height is the landscape width. Zoom is turned off while in full screen.
+                smallPTZLayoutFL.setX(ScreenUtils.getAppScreenHeight() - CommonMethod.dip2px(getContext(), 192f));
+                smallPTZLayoutFL.setY(ScreenUtils.getAppScreenWidth() - CommonMethod.dip2px(getContext(), 140f));
                 smallPTZBgImg.setClickable(true);
                 smallPTZBgImg.bringToFront();
                 setZoomCanUse(false);
@@ -695,6 +696,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
      */
     private void hideLandView() {
         horLayoutRL.setVisibility(View.GONE);
+        smallPTZLayoutFL.setVisibility(View.GONE);
     }
 
     @Override
@@ -780,6 +782,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         Log.v(TAG, "MotionEvent.ACTION_UP() ");
                     case MotionEvent.ACTION_CANCEL:
                         Log.v(TAG, "MotionEvent.ACTION_CANCEL()");
+                        handler.removeMessages(PTZ_CONTROL);
                         presenter.ptzControl(25022);//停止
                         smallPTZLeftImg.setVisibility(View.GONE);
                         smallPTZUpImg.setVisibility(View.GONE);
@@ -839,6 +842,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         Log.v(TAG, "MotionEvent.ACTION_UP() ");
                     case MotionEvent.ACTION_CANCEL:
                         Log.v(TAG, "MotionEvent.ACTION_CANCEL()");
+                        handler.removeMessages(PTZ_CONTROL);
                         presenter.ptzControl(25023);
                         ptzLeftImg.setVisibility(View.GONE);
                         ptzUpImg.setVisibility(View.GONE);
@@ -1030,7 +1034,11 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
         if (isFullScreen) {
             horRecordImg.setImageResource(isStartRecord ? R.mipmap.hx_hor_video_select_record : R.mipmap.hx_hor_video_normal_record);
             videoShowRecordTipLL.setVisibility(isStartRecord ? View.VISIBLE : View.GONE);
-            chronometer.stop();
+            if (isStartRecord) {
+                chronometer.start();
+            } else {
+                chronometer.stop();
+            }
         } else {
             recordImg.setImageResource(isStartRecord ? R.mipmap.hx_video_select_record : R.mipmap.hx_video_normal_record);
             videoShowRecordTipLL.setVisibility(isStartRecord ? View.VISIBLE : View.GONE);
