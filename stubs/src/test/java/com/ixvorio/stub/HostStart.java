@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 import com.huawei.smarthome.plugin.communicate.IRemoteControlCallback;
 import com.huawei.smarthome.plugin.communicate.PluginRemoteControlBinder;
 import com.ixvorio.cam.MainActivity;
+import com.ixvorio.cam.consts.CommonConst;
+import com.ixvorio.cam.network.HttpModel;
 import com.ixvorio.cam.server.PluginRemoteControlService;
 
 import org.json.JSONArray;
@@ -121,6 +124,18 @@ public class HostStart {
         if (!crashes.isEmpty()) {
             throw new AssertionError("uncaught exceptions: " + crashes);
         }
+    }
+
+    /**
+     * A test's fresh host launch: the host's data reseeded, pending cloud replies dropped, a token
+     * held, then MainActivity started with the host's extras (which fills HostPluginConst).
+     */
+    public static void hostLaunch() throws Exception {
+        CloudServer.start();
+        HostRemoteControlManager.reset();
+        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
+        CommonConst.token = "host-token-test";
+        Robolectric.buildActivity(MainActivity.class, hostIntent(RuntimeEnvironment.getApplication())).setup();
     }
 
     /** The intent the host starts MainActivity with: its user and the world's first device. */

@@ -8,13 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
-import com.ixvorio.cam.MainActivity;
 import com.ixvorio.cam.R;
-import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.deviceinfo.view.HXSettingDevInfoActivity;
-import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
 import org.json.JSONObject;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Device info, started by an intent after the host's launch (CAM0001 has newer firmware). */
@@ -32,11 +27,7 @@ public class HXSettingDevInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudServer.start();
-        HostRemoteControlManager.reset();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        CommonConst.token = "host-token-test";
-        Robolectric.buildActivity(MainActivity.class, HostStart.hostIntent(RuntimeEnvironment.getApplication())).setup();
+        HostStart.hostLaunch();
     }
 
     @Test

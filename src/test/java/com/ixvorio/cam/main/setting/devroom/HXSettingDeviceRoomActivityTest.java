@@ -10,15 +10,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
-import com.ixvorio.cam.MainActivity;
 import com.ixvorio.cam.R;
-import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.devroom.view.HXSettingDeviceRoomActivity;
 import com.ixvorio.cam.main.setting.home.view.HXSettingHomeActivity;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
 import org.junit.After;
@@ -37,11 +34,7 @@ public class HXSettingDeviceRoomActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudServer.start();
-        HostRemoteControlManager.reset();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        CommonConst.token = "host-token-test";
-        Robolectric.buildActivity(MainActivity.class, HostStart.hostIntent(RuntimeEnvironment.getApplication())).setup();
+        HostStart.hostLaunch();
     }
 
     @After

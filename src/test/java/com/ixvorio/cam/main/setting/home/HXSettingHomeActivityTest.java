@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
-import com.ixvorio.cam.MainActivity;
 import com.ixvorio.cam.R;
-import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.album.home.view.HXPhotoAlbumActivity;
 import com.ixvorio.cam.main.setting.home.view.HXSettingHomeActivity;
@@ -25,7 +23,6 @@ import com.ixvorio.cam.main.setting.ptz.home.view.HXPTZSetActivity;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.main.videoplay.view.HXVideoPlayActivity;
 import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
 import org.json.JSONObject;
@@ -49,12 +46,7 @@ public class HXSettingHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudServer.start();
-        HostRemoteControlManager.reset();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        CommonConst.token = "host-token-test";
-        // the host's launch fills HostPluginConst (world user, device CAM0001)
-        Robolectric.buildActivity(MainActivity.class, HostStart.hostIntent(RuntimeEnvironment.getApplication())).setup();
+        HostStart.hostLaunch();
     }
 
     @After

@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.ixvorio.cam.MainActivity;
 import com.ixvorio.cam.R;
-import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.main.setting.home.view.HXSettingHomeActivity;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
 import org.junit.Test;
@@ -29,10 +26,7 @@ public class LegalinInfoActivityTest {
 
     @Test
     public void settingsRowOpensLegalInfoWhoseRowsOpenTheAgreementAndThePolicy() throws Exception {
-        CloudServer.start();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        CommonConst.token = "host-token-test";
-        Robolectric.buildActivity(MainActivity.class, HostStart.hostIntent(RuntimeEnvironment.getApplication())).setup();
+        HostStart.hostLaunch();
         HXSettingHomeActivity home = Robolectric.buildActivity(HXSettingHomeActivity.class,
                 new Intent().putExtra("channel", new Channel())).setup().get();
         home.findViewById(R.id.rl_hx_setting_home_legal_info).performClick();
