@@ -18,10 +18,6 @@ public class ErrorResult {
         return error_code;
     }
 
-    public String getError_msg() {
-        return error_msg;
-    }
-
     @Override
     public String toString() {
         return "ErrorResult{" +

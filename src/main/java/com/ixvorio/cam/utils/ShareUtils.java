@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class ShareUtils {
 
-    private static final int TYPE_VIDEO = 1;
     private static final int TYPE_PICTURE = 2;
 
     /**
@@ -24,9 +23,6 @@ public class ShareUtils {
      * @param title title of the share sheet
      */
     public static void shareFile(Activity activity, File file, int type, String title) {
-        if (activity == null || file == null) {
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(getMimeType(type));
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -41,9 +37,6 @@ public class ShareUtils {
      * @param title title of the share sheet
      */
     public static void shareFiles(Activity activity, List<File> files, int type, String title) {
-        if (activity == null || files == null) {
-            return;
-        }
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : files) {
             uris.add(Uri.fromFile(file));

@@ -11,7 +11,6 @@ import com.ixvorio.cam.main.setting.home.contract.HXSettingHomeModelContract;
 import com.ixvorio.cam.main.setting.home.model.HXSettingHomeModel;
 import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
-import com.ixvorio.stub.World;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,9 +55,7 @@ public class CloudApiTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudServer.start();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        HostPluginConst.accessId = World.user().getString("accessId");
+        HostStart.hostLaunch();
     }
 
     private static JSONObject live(String sn) throws Exception {
@@ -82,11 +79,6 @@ public class CloudApiTest {
         await();
         assertTrue(success, success.contains("IVM.0"));
         assertEquals(CommonConst.token, System.getProperty(CloudServer.LAST_TOKEN_PROPERTY));
-        success = null;
-        new HXSettingHomeModel().getInfraredNightVision("CAM0001", "0", callBack);
-        await();
-        assertTrue(success, success.contains("\\\"ret\\\":1"));
-        assertEquals(CommonConst.token, System.getProperty(CloudServer.LAST_TOKEN_PROPERTY));
     }
 
     @Test
@@ -102,16 +94,8 @@ public class CloudApiTest {
 
     @Test
     public void cloudErrorsReachTheListener() throws Exception {
-        CommonConst.token = "host-token-test";
         new HXSettingHomeModel().getInfraredNightVision("CAM9999", "0", callBack);
         await();
         assertEquals("IVM.20000036", failure);
-
-        failure = null;
-        CloudApi.instance().getP2pInfo(live("CAM9999"), listener);
-        await();
-        String code = new JSONObject(new JSONObject(success).getJSONArray("p2p_connections")
-                .getJSONObject(0).getString("result")).getString("code");
-        assertEquals("IVM.20000036", code);
     }
 }

@@ -138,6 +138,12 @@ public class HostStart {
         Robolectric.buildActivity(MainActivity.class, hostIntent(RuntimeEnvironment.getApplication())).setup();
     }
 
+    /** Ends a test's host launch: replies still pending (live view, night vision) must not reach later tests. */
+    public static void hostClose() {
+        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
+        HostRemoteControlManager.reset();
+    }
+
     /** The intent the host starts MainActivity with: its user and the world's first device. */
     public static Intent hostIntent(Context context) throws Exception {
         JSONObject user = World.user();

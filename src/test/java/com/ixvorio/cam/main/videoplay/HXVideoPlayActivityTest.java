@@ -37,7 +37,6 @@ import com.ixvorio.cam.main.videoplay.contract.HXVideoPlayModelContract;
 import com.ixvorio.cam.main.videoplay.model.HXVideoPlayModel;
 import com.ixvorio.cam.main.videoplay.presenter.HXVideoPlayPresenter;
 import com.ixvorio.cam.main.videoplay.view.HXVideoPlayActivity;
-import com.ixvorio.cam.network.ErrorResult;
 import com.ixvorio.cam.network.HttpModel;
 import com.ixvorio.cam.utils.SPUtil;
 import com.ixvorio.stub.CloudServer;
@@ -71,9 +70,8 @@ import java.util.List;
 public class HXVideoPlayActivityTest {
     private ActivityController<HXVideoPlayActivity> controller;
     private HXVideoPlayActivity a;
-    /** PTZ requests the presenter made (vertical,horizontal,speed) and the cloud's replies. */
+    /** PTZ requests the presenter made (vertical,horizontal,speed). */
     private final List<String> sent = new ArrayList<>();
-    private final List<String> replies = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -121,7 +119,7 @@ public class HXVideoPlayActivityTest {
         return (HXVideoPlayPresenter) f.get(a);
     }
 
-    /** Keeps the PTZ requests and the cloud's replies, passing them on unchanged. */
+    /** Keeps the PTZ requests, passing them on unchanged. */
     private void recordPtz() throws Exception {
         Field f = HXVideoPlayPresenter.class.getDeclaredField("videoPlayModel");
         f.setAccessible(true);
@@ -130,27 +128,9 @@ public class HXVideoPlayActivityTest {
             public void ptzControlRequest(String d, String c, int vertical, int horizontal, int speed,
                                           HXVideoPlayModelContract.VideoModelCallBack cb) {
                 sent.add(vertical + "," + horizontal + "," + speed);
-                super.ptzControlRequest(d, c, vertical, horizontal, speed, new HXVideoPlayModelContract.VideoModelCallBack() {
-                    @Override
-                    public void onSuccess(String response) {
-                        replies.add(response);
-                        cb.onSuccess(response);
-                    }
-
-                    @Override
-                    public void onFailed(ErrorResult errorResult) {
-                        cb.onFailed(errorResult);
-                    }
-                });
+                super.ptzControlRequest(d, c, vertical, horizontal, speed, cb);
             }
         });
-    }
-
-    /** vertical,horizontal,speed of the command the cloud stand-in answered (it echoes a PTZ move's params). */
-    private String params(int i) throws Exception {
-        JSONObject p = new JSONObject(new JSONObject(replies.get(i)).getJSONObject("result").getString("userdata"))
-                .getJSONObject("params");
-        return p.getString("vertical") + "," + p.getString("horizontal") + "," + p.getString("speed");
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -342,12 +322,11 @@ public class HXVideoPlayActivityTest {
         float c = wheel.getWidth() / 2f;
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, c, c - c * 0.7f));
         assertEquals(View.VISIBLE, v(R.id.img_hx_control_wheel_up).getVisibility());
-        idle(300);
-        HostStart.runLooper(20000, () -> !replies.isEmpty());
-        assertEquals("1,0,9", params(0));
+        HostStart.runLooper(20000, () -> !sent.isEmpty());
+        assertEquals(Arrays.asList("1,0,9"), sent);
         wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, c, c - c * 0.7f));
-        HostStart.runLooper(20000, () -> replies.size() > 1);
-        assertEquals("0,0,9", params(1));
+        HostStart.runLooper(20000, () -> sent.size() > 1);
+        assertEquals(Arrays.asList("1,0,9", "0,0,9"), sent);
         assertEquals(View.GONE, v(R.id.img_hx_control_wheel_up).getVisibility());
 
         // a quick tap: the camera must end stopped

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -26,8 +25,6 @@ public class HXCustomRelativeLayout extends RelativeLayout {
     private boolean canUseZoom = false;
     private int baseWidth;
     private int baseHeight;
-    private float baseX;
-    private float baseY;
     private float curScale = MIN_SCALE;
 
     private ScaleGestureDetector scaleGestureDetector;
@@ -83,8 +80,6 @@ public class HXCustomRelativeLayout extends RelativeLayout {
     public void setBaseWidthAndHight(int width, int height, float x, float y) {
         this.baseWidth = width;
         this.baseHeight = height;
-        this.baseX = x;
-        this.baseY = y;
     }
 
     public void setDelegaet(VideoChanges videoChanges) {
@@ -128,18 +123,7 @@ public class HXCustomRelativeLayout extends RelativeLayout {
     }
 
     private void notifySizeChange() {
-        int width = getCurWidth();
-        int height = getCurHeight();
-        if (videoChanges != null) {
-            videoChanges.touchChange(isOpenZoom(), height, width);
-        } else {
-            ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            if (layoutParams != null) {
-                layoutParams.width = width;
-                layoutParams.height = height;
-                setLayoutParams(layoutParams);
-            }
-        }
+        videoChanges.touchChange(isOpenZoom(), getCurHeight(), getCurWidth());
     }
 
     @Override

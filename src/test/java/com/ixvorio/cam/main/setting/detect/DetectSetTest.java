@@ -16,16 +16,11 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.application.HXApplication;
-import com.ixvorio.cam.consts.CommonConst;
-import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.detect.home.bean.HXTimePeriod;
 import com.ixvorio.cam.main.setting.detect.home.view.HXDetectSetActivity;
 import com.ixvorio.cam.main.setting.detect.timeperiod.bean.HXTimePeriodWeek;
 import com.ixvorio.cam.main.setting.detect.timeperiod.view.HXTimePeriodActivity;
-import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
-import com.ixvorio.stub.World;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,11 +176,7 @@ public class DetectSetTest {
 
     @Test
     public void detectionAreaFullAndPartWithLiveVideoOfTheHostsDevice() throws Exception {
-        CloudServer.start();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        HostPluginConst.accessId = World.user().getString("accessId");
-        HostPluginConst.sn = "CAM0001";
-        CommonConst.token = "host-token-test";
+        HostStart.hostLaunch();
         Activity detect = Robolectric.buildActivity(HXDetectSetActivity.class).setup().get();
         click(root(detect), R.id.rl_hx_motion_detection);
         click(root(detect), R.id.rl_hx_motion_detection_area);

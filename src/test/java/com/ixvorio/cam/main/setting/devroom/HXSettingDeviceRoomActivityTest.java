@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.devroom.view.HXSettingDeviceRoomActivity;
 import com.ixvorio.cam.main.setting.home.view.HXSettingHomeActivity;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
-import com.ixvorio.cam.network.HttpModel;
 import com.ixvorio.stub.HostStart;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +36,7 @@ public class HXSettingDeviceRoomActivityTest {
 
     @After
     public void tearDown() {
-        // replies still pending (live view, night vision) must not reach later tests
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        HostRemoteControlManager.reset();
+        HostStart.hostClose();
     }
 
     private static ActivityController<HXSettingHomeActivity> home() {

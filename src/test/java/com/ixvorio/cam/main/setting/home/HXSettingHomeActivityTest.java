@@ -22,7 +22,6 @@ import com.ixvorio.cam.main.setting.other.view.HXOtherSettingActivity;
 import com.ixvorio.cam.main.setting.ptz.home.view.HXPTZSetActivity;
 import com.ixvorio.cam.main.videoplay.bean.Channel;
 import com.ixvorio.cam.main.videoplay.view.HXVideoPlayActivity;
-import com.ixvorio.cam.network.HttpModel;
 import com.ixvorio.stub.HostStart;
 
 import org.json.JSONObject;
@@ -51,9 +50,7 @@ public class HXSettingHomeActivityTest {
 
     @After
     public void tearDown() {
-        // replies still pending (live view, night vision) must not reach later tests
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        HostRemoteControlManager.reset();
+        HostStart.hostClose();
     }
 
     /** Started with the extra HXVideoPlayActivity passes. */

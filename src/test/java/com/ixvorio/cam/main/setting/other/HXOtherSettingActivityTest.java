@@ -11,11 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.ixvorio.cam.R;
-import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.consts.HostPluginConst;
 import com.ixvorio.cam.main.setting.other.view.HXOtherSettingActivity;
-import com.ixvorio.cam.network.HttpModel;
-import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Other settings (indicator light, image flip, time watermark) against the cloud stand-in. */
@@ -36,10 +32,7 @@ public class HXOtherSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudServer.start();
-        HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
-        CommonConst.token = "host-token-test";
-        HostPluginConst.sn = "CAM0001";
+        HostStart.hostLaunch();
     }
 
     /** Started as the settings home starts it, then run until the busy overlay is gone. */

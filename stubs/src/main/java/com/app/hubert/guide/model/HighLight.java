@@ -12,18 +12,12 @@ public class HighLight {
     }
 
     private final View view;
-    private final Shape shape;
 
     public HighLight(View view, Shape shape) {
         this.view = view;
-        this.shape = shape;
     }
 
     public View getView() {
         return view;
-    }
-
-    public Shape getShape() {
-        return shape;
     }
 }

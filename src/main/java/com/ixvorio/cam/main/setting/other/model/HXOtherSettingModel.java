@@ -19,8 +19,6 @@ import org.json.JSONObject;
  * callback id, so the three queries that run together never share an id.
  */
 public class HXOtherSettingModel {
-    private static final String TAG = "HXOtherSettingModel";
-
     /**
      * 获取时间水印状态
      */

@@ -185,8 +185,6 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
         for (int i = 0; i < hxTimePeriodWeeks.size(); i++) {
             HXTimePeriodWeek  hxTimePeriodWeek = hxTimePeriodWeeks.get(i);
             if (hxTimePeriodWeek.isSelect()){
-                // Uses the list index, not getPosition, so labels are right only when entry i has
-                // position i.
                 showRepeatDay += showWeeks.get(i )+ ",";
             }
         }
@@ -196,7 +194,6 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
             showRepeatDay = showRepeatDay.substring(0, showRepeatDay.length() - 1);
         }
         String repeat = showRepeatDay;
-        // Also true when hxTimePeriodWeeks is empty, since the loop never clears the flag.
         if (isAllDay){
             repeat = view.getActivity().getResources().getString(R.string.hx_common_every_day);
         }

@@ -69,14 +69,9 @@ public class ArcProgressBar extends View {
     }
 
     /**
-     * Stores the used share, clamped to 0-100; call refresh to draw it.
+     * Stores the used share (0-100); call refresh to draw it.
      */
     public void setCurrentProgress(int progress) {
-        if (progress < 0) {
-            progress = 0;
-        } else if (progress > MAX_PROGRESS) {
-            progress = MAX_PROGRESS;
-        }
         this.currentProgress = progress;
     }
 
@@ -98,15 +93,6 @@ public class ArcProgressBar extends View {
             }
         });
         animator.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        // Ends the sweep at its final value so no animator outlives the screen.
-        if (animator != null) {
-            animator.end();
-        }
-        super.onDetachedFromWindow();
     }
 
     @Override
