@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,91 +18,90 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.consts.AppConst;
+import com.ixvorio.cam.main.setting.album.home.view.HXTabPhotoAlbumFragment;
 import com.ixvorio.cam.main.setting.album.video_details.view.HXPhotoAlbumVideoDetailsActivity;
-import com.ixvorio.stub.SurfaceFrameShadow;
+import com.ixvorio.stub.HostStart;
+import com.ixvorio.stub.MediaPlayerShadow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 
 /**
- * Video details: the framework's VideoView plays the recordings on Robolectric's MediaPlayer.
+ * Video details, reached as a user does: the host's launch, recordings taken in the live view, then
+ * Settings, Album, Videos and a tap on a recording; the framework's VideoView plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AlbumVideoDetailsTest.RealVideoView.class, AlbumVideoDetailsTest.Player.class})
 public class AlbumVideoDetailsTest {
+    private Activity live;
 
-    /** Robolectric's own VideoView shadow never opens a MediaPlayer; this one lets the real VideoView run. */
-    @Implements(VideoView.class)
-    public static class RealVideoView extends SurfaceFrameShadow {
+    @After
+    public void tearDown() {
+        HostStart.hostClose();
     }
 
-    /** Adds what Robolectric's MediaPlayer lacks: playback params, and the volume a new player starts with (full). */
-    @Implements(MediaPlayer.class)
-    public static class Player extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams();
-        float volume = 1f;
+    /** The host's launch, into the live view once its picture shows. */
+    private void liveView() throws Exception {
+        HostStart.hostLaunch();
+        live = next(null);
+        HostStart.runLooper(20000, () -> live.findViewById(R.id.rl_hx_video_record).isClickable());
+    }
 
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
+    /** A recording of that many simulated milliseconds with the live view's record button. */
+    private void record(long millis) throws Exception {
+        live.findViewById(R.id.rl_hx_video_record).performClick();
+        HostStart.runLooper(millis, () -> false);
+        live.findViewById(R.id.rl_hx_video_record).performClick();
+    }
 
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-            if (isPrepared() && params.getSpeed() > 0) {
-                start(); // as documented: a non-zero speed on a prepared player starts it
+    /** The activity that the given one (or the host's launch, for null) started last. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Settings, Album, the Videos tab, and a tap on the recording in that cell of the first row. */
+    private Activity open(int cell) throws Exception {
+        live.findViewById(R.id.rl_hx_common_right).performClick();
+        Activity settings = next(live);
+        settings.findViewById(R.id.rl_hx_album).performClick();
+        Activity album = next(settings);
+        ((TabLayout) album.findViewById(R.id.tl_hx_album_types)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((FragmentActivity) album).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HXTabPhotoAlbumFragment && f.getArguments().getInt("type") == 1) {
+                int[] cells = {R.id.img_hx_album_child1, R.id.img_hx_album_child2};
+                ((HXTabPhotoAlbumFragment) f).getExPandListView().getChildAt(1).findViewById(cells[cell]).performClick();
             }
         }
-
-        @Override
-        @Implementation
-        protected void setVolume(float left, float right) {
-            volume = left;
-            super.setVolume(left, right);
-        }
+        return next(album);
     }
 
-    private static String video(String start) throws Exception {
-        String path = AppConst.videoPath + "CAM0001_2024-01-02-" + start + "_2024-01-02-23-59-59.mp4";
-        new FileOutputStream(path).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        return path;
-    }
-
-    /** Starts the screen at the file's position in the folder listing, as the album home does. */
-    private static Activity open(String path) {
-        int index = Arrays.asList(new File(AppConst.videoPath).list()).indexOf(new File(path).getName());
-        return Robolectric.buildActivity(HXPhotoAlbumVideoDetailsActivity.class, new Intent().putExtra("index", index)).setup().get();
-    }
-
-    /** Taps play; the window then gives the new video view its surface, and the player prepares. */
+    /** Taps play; the window gives the new video view its surface, and the player prepares. */
     private static MediaPlayer play(Activity a) {
-        a.findViewById(R.id.img_hx_album_video_details_play).performClick();
+        click(a, R.id.img_hx_album_video_details_play);
         FrameLayout frame = a.findViewById(R.id.fl_hx_album_video);
         VideoView videoView = (VideoView) frame.getChildAt(frame.getChildCount() - 1);
-        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) videoView.getHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         return ReflectionHelpers.getField(videoView, "mMediaPlayer");
     }
 
@@ -118,23 +115,34 @@ public class AlbumVideoDetailsTest {
     }
 
     @Test
-    public void playPauseSoundSeekFullScreenAndBack() throws Exception {
-        String path = video("10-00-00");
-        Activity a = open(path);
+    public void liveRecordingPlaysWithPauseSoundSeekFullScreenAndBack() throws Exception {
+        liveView();
+        record(10000);
+        String path = AppConst.videoPath + new File(AppConst.videoPath).list()[0];
+        Activity a = open(0);
         MediaPlayer mp = play(a);
-        Player player = Shadow.extract(mp);
+        MediaPlayerShadow player = Shadow.extract(mp);
         assertEquals(DataSource.toDataSource(path), player.getDataSource());
         assertTrue(mp.isPlaying());
+        assertEquals(10000, mp.getDuration(), 500);
         assertEquals(View.GONE, a.findViewById(R.id.img_hx_album_video_details_play).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_hx_seek_bar).getVisibility());
+        SeekBar bar = a.findViewById(R.id.seek_bar_hx_time_line);
+        HostStart.runLooper(3000, () -> false);
+        assertEquals(3000, mp.getCurrentPosition(), 200);
+        for (int i = 0; i < 30 && bar.getProgress() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(30, bar.getProgress(), 2);
+        assertEquals("00:03", ((TextView) a.findViewById(R.id.txt_hx_play_time)).getText().toString());
         // starts muted, as the sound icon shows
         assertTrue(shows(a, R.id.img_hx_local_play_sound, R.mipmap.hx_album_video_details_sound_close));
-        assertEquals(0f, player.volume, 0f);
+        assertEquals(0f, player.getLeftVolume(), 0f);
         click(a, R.id.img_hx_local_play_sound);
-        assertEquals(1f, player.volume, 0f);
+        assertEquals(1f, player.getLeftVolume(), 0f);
         assertTrue(shows(a, R.id.img_hx_local_play_sound, R.mipmap.hx_album_video_details_sound_open));
         click(a, R.id.img_hx_local_play_sound);
-        assertEquals(0f, player.volume, 0f);
+        assertEquals(0f, player.getLeftVolume(), 0f);
 
         click(a, R.id.img_hx_seek_bar_play);
         assertFalse(mp.isPlaying());
@@ -143,14 +151,13 @@ public class AlbumVideoDetailsTest {
         assertTrue(mp.isPlaying());
         assertTrue(shows(a, R.id.img_hx_seek_bar_play, R.mipmap.hx_album_video_details_seek_bar_pause));
 
-        // pause, then drag the bar to 50 %: playback goes on from 5 s and the button offers pause again
+        // pause, then drag the bar to 50 %: playback goes on from the middle and the button offers pause again
         click(a, R.id.img_hx_seek_bar_play);
-        SeekBar bar = a.findViewById(R.id.seek_bar_hx_time_line);
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mp.isPlaying());
-        assertEquals(5000, mp.getCurrentPosition());
+        assertEquals(mp.getDuration() / 2, mp.getCurrentPosition());
         assertTrue(shows(a, R.id.img_hx_seek_bar_play, R.mipmap.hx_album_video_details_seek_bar_pause));
         click(a, R.id.img_hx_seek_bar_play);
         assertFalse(mp.isPlaying());
@@ -170,9 +177,11 @@ public class AlbumVideoDetailsTest {
 
     @Test
     public void shareAndDeleteThePlayingVideo() throws Exception {
-        String other = video("08-00-00");
-        String path = video("09-00-00");
-        Activity a = open(path);
+        liveView();
+        record(10000);
+        record(20000);
+        Activity a = open(0);
+        String path = AppConst.videoPath + new File(AppConst.videoPath).list()[a.getIntent().getIntExtra("index", -1)];
         MediaPlayer mp = play(a);
         assertTrue(mp.isPlaying());
 
@@ -186,7 +195,7 @@ public class AlbumVideoDetailsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_hx_album_file_del_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(path).exists());
-        assertTrue(new File(other).exists());
+        assertEquals(1, new File(AppConst.videoPath).list().length);
         assertEquals("1/1", ((TextView) a.findViewById(R.id.txt_hx_cur_page)).getText().toString());
         // the deleted clip stops; the remaining one waits with its still image and play button
         assertFalse(mp.isPlaying());
