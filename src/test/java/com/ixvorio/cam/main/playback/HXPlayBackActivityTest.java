@@ -28,8 +28,7 @@ import com.ixvorio.stub.World;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,25 +52,24 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class HXPlayBackActivityTest {
     private static final long HOUR = 3600000;
-    private static TimeZone zone;
+    private TimeZone zone;
     private HXPlayBackActivity a;
 
-    /** Local time 14:xx, so that now - 1 h lies inside the world file's SD and cloud records. */
-    @BeforeClass
-    public static void afternoon() {
+    /**
+     * Local time 14:xx, so that now - 1 h lies inside the world file's SD and cloud records; set for
+     * each test, as Robolectric's resetters may put the default zone back after one.
+     */
+    @Before
+    public void afternoon() {
         zone = TimeZone.getDefault();
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((int) ((14 - utc) * HOUR), "afternoon"));
     }
 
-    @AfterClass
-    public static void restore() {
-        TimeZone.setDefault(zone);
-    }
-
     @After
     public void reloadWorld() {
         World.reload();
+        TimeZone.setDefault(zone);
     }
 
     /** As HXVideoPlayActivity.jumpToPlayBackByType, after its stream played (player id 99). */
@@ -124,22 +122,28 @@ public class HXPlayBackActivityTest {
         return new SimpleDateFormat("yyyy-MM-dd ").format(c.getTime()) + time;
     }
 
-    /** Opens the calendar dialog, goes to the previous month and taps its 15th. */
-    private Calendar pickDay() {
+    /** Opens the calendar dialog, goes back a month if the day lies there and taps the day. */
+    private Dialog pickDay(Calendar picked) {
         click(R.id.rl_hx_calendar);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ll_hx_record_left).performClick();
-        GridView grid = dialog.findViewById(R.id.record_gridView);
-        int cell = 0;
-        while ((Integer) grid.getAdapter().getItem(cell) != 15) {
-            cell++;
+        if (picked.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            dialog.findViewById(R.id.ll_hx_record_left).performClick();
         }
-        grid.getAdapter().getView(cell, null, grid).findViewById(R.id.date_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Calendar picked = Calendar.getInstance();
-        picked.add(Calendar.MONTH, -1);
-        picked.set(Calendar.DAY_OF_MONTH, 15);
-        return picked;
+        tapDay(dialog, picked.get(Calendar.DAY_OF_MONTH), false);
+        return dialog;
+    }
+
+    /** Taps the cell of that day number in the page's own month, or in a greyed neighbour month. */
+    private static void tapDay(Dialog dialog, int day, boolean greyed) {
+        GridView grid = dialog.findViewById(R.id.record_gridView);
+        for (int cell = 0; ; cell++) {
+            int value = (Integer) grid.getAdapter().getItem(cell);
+            if (value == day && greyed == (cell < 7 && value > 20 || cell > 20 && value < 15)) {
+                grid.getAdapter().getView(cell, null, grid).findViewById(R.id.date_item).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
     }
 
     @Test
@@ -263,7 +267,10 @@ public class HXPlayBackActivityTest {
         click(R.id.rl_hx_play_back_record);
         click(R.id.rl_hx_play_back_speed);
         click(R.id.img_hx_play_or_pasue);
-        Calendar picked = pickDay();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.MONTH, -1);
+        picked.set(Calendar.DAY_OF_MONTH, 15);
+        pickDay(picked);
         assertEquals(day(picked, "").trim(), text(R.id.txt_hx_select_date_txt));
         assertEquals(R.mipmap.hx_video_unenable_snap, icon(R.id.img_hx_play_back_snap));
         awaitPlay();
@@ -277,5 +284,28 @@ public class HXPlayBackActivityTest {
         assertEquals(R.mipmap.hx_play_back_speed_x2, icon(R.id.img_hx_play_back_speed));
         click(R.id.rl_hx_play_back_full_screen);
         assertEquals(R.mipmap.hx_hor_video_normal_record, icon(R.id.img_hx_hor_play_back_record));
+    }
+
+    @Test
+    public void aPickedDayPlaysFromAnHourAgoInSdCardPlayback() throws Exception {
+        start(1, "CAM0001");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(yesterday);
+        awaitPlay();
+        List<CWTimeShaftRecordBean> bars = ReflectionHelpers.getField(line(), "data");
+        assertEquals(day(yesterday, "00:00:00"), bars.get(0).getBegin_time());
+        assertEquals(day(yesterday, ""), day(line().getCurTimeShaftTime(), ""));
+        assertTrue(Math.abs(World.now() - HOUR - 24 * HOUR - pos()) < 10000);
+    }
+
+    @Test
+    public void aGreyedDayOfTheNextMonthCannotBePicked() throws Exception {
+        start(1, "CAM0001");
+        click(R.id.rl_hx_calendar);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapDay(dialog, 1, true);
+        assertTrue(dialog.isShowing());
+        assertEquals(day(Calendar.getInstance(), "").trim(), text(R.id.txt_hx_select_date_txt));
     }
 }

@@ -59,6 +59,11 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
 
     private String currentPlayTime = "";
 
+    /**
+     * The day getDevicePlayBackFiles asked the device for; its record list arrives later as event 2.
+     */
+    private Calendar deviceCalendar;
+
     @Override
     public void onResume() {
         // Registers this presenter as the receiver of native player events. Without this, onNotify
@@ -484,6 +489,7 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
      * the channel's player id so that the onNotify filter accepts that event.
      */
     private void getDevicePlayBackFiles(Channel channel, Calendar calendar) {
+        deviceCalendar = calendar;
         String dateformat = "yyyy-MM-dd";
         String cal = DateUtil.date2String(calendar.getTime(), dateformat);
 
@@ -656,17 +662,16 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                 break;
             // record list returned by the device
             case 2:
-                // Device record list. Playback then starts one hour before the current time of
-                // day, not at the first record. Example: at 14:30 the timeline is centred at 13:30
-                // and play begins at 13:30 today.
+                // Device record list. Playback then starts one hour before the time of day of the
+                // calendar the query was made with (today's, or the picked day with the current
+                // time of day), not at the first record. Example: at 14:30 the timeline is centred
+                // at 13:30 and play begins at 13:30 of that day.
                 if (obj != null) {
                     HwRecordResult result = new Gson().fromJson(obj.toString(), HwRecordResult.class);
 
                     List<HwRecordBean> hwRecordBeans = result.getResult().getRecords();
 
-                    Calendar calendar = Calendar.getInstance();
-
-                    calendar.setTime(new Date());
+                    Calendar calendar = deviceCalendar;
 
                     // Calendar.set on a lenient calendar wraps hour -1 back to 23:00 of the
                     // previous day. So between 00:00 and 00:59 the start time falls on yesterday.

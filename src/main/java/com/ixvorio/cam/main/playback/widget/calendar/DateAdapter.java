@@ -118,8 +118,9 @@ public class DateAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "=========days[i]=======" + days[position] + "======currentData=====" + currentData);
-                //只有当天及之前的日期可以选中
-                if (year < currentYear || (month < currentMonth && year == currentYear) || (month == currentMonth && days[position] <= currentData && year == currentYear)) {
+                //只有当天及之前的日期可以选中; a greyed cell belongs to the month before or after the page
+                int cellMonth = position < 7 && days[position] > 20 ? month - 1 : position > 20 && days[position] < 15 ? month + 1 : month;
+                if (year < currentYear || (cellMonth < currentMonth && year == currentYear) || (cellMonth == currentMonth && days[position] <= currentData && year == currentYear)) {
                     finalViewHolder.date_item.setTextColor(0xffffffff);
                     finalViewHolder.date_item.setBackgroundResource(R.drawable.hx_calendar_normal_bg);
                 } else {
