@@ -127,14 +127,10 @@ public class DateAdapter extends BaseAdapter {
                     return;
                 }
                 /**判断当前月的上个月和下个月的日期*/
-                if (position < 7 && days[position] > 20) {
-                    // Changes the adapter's own month field, so each later tap and redraw uses the
-                    // shifted month; the value is not wrapped, so December plus one gives 13 and
-                    // January minus one gives 0.
-                    month -= 1; //上个月
-                } else if (position > 20 && days[position] < 15) {
-                    month += 1; //下个月
-                }
+                // Changes the adapter's own month field, so each later tap and redraw uses the
+                // shifted month; the value is not wrapped, so December plus one gives 13 and
+                // January minus one gives 0.
+                month = cellMonth;
                 selectYear = year;
                 // uiHandler is used here without a null check; CalendarDialog always passes its
                 // own handler.
