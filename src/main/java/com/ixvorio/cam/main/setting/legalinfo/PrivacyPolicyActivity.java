@@ -1,5 +1,6 @@
 package com.ixvorio.cam.main.setting.legalinfo;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,27 +22,35 @@ public class PrivacyPolicyActivity extends PluginActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.hx_activity_play_back);
+        showPage(this, "https://support-policy.vendor.example/app/policy.html", R.string.hx_playback_status_tip4);
+    }
+
+    /**
+     * Shows a legal page at url in the activity, with title beside the back button; the user
+     * agreement uses it too.
+     */
+    static void showPage(final Activity activity, String url, int title) {
+        activity.setContentView(R.layout.hx_activity_play_back);
 
         // The WebView is looked up by this id inside the hx_activity_play_back layout, so the id
         // and layout have to stay in step.
-        WebView webView = findViewById(R.id.view_offset_helper);
+        WebView webView = activity.findViewById(R.id.view_offset_helper);
         // JavaScript is on, so the loaded page can run scripts.
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("https://support-policy.vendor.example/app/policy.html");
+        webView.loadUrl(url);
 
-        RelativeLayout rl_hx_common_left = findViewById(R.id.rl_hx_common_left);
-        RelativeLayout rl_hx_common_left_right = findViewById(R.id.rl_hx_common_right);
-        TextView txt_hx_common_cancel = findViewById(R.id.txt_hx_common_cancel);
+        RelativeLayout rl_hx_common_left = activity.findViewById(R.id.rl_hx_common_left);
+        RelativeLayout rl_hx_common_left_right = activity.findViewById(R.id.rl_hx_common_right);
+        TextView txt_hx_common_cancel = activity.findViewById(R.id.txt_hx_common_cancel);
         rl_hx_common_left_right.setVisibility(View.GONE);
-        txt_hx_common_cancel.setText(R.string.hx_playback_status_tip4);
+        txt_hx_common_cancel.setText(title);
         rl_hx_common_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                activity.finish();
             }
         });
     }
