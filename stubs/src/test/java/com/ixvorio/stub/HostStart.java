@@ -81,8 +81,7 @@ public class HostStart {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity top = null;
         while (next != null) {
-            top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            top = started(next);
             runLooper(8000, () -> false);
             next = shadowOf(top).getNextStartedActivity();
         }
@@ -142,6 +141,12 @@ public class HostStart {
     public static void hostClose() {
         HttpModel.instance(RuntimeEnvironment.getApplication()).cancelAllRequest();
         HostRemoteControlManager.reset();
+    }
+
+    /** The activity an intent starts, created and shown as the system would. */
+    public static Activity started(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The intent the host starts MainActivity with: its user and the world's first device. */

@@ -75,7 +75,7 @@ public class MediaPlayerShadow extends ShadowMediaPlayer {
                 }
             }
         } catch (IOException e) {
-            return null;
+            // an unreadable file has no media info either
         }
         return null;
     }

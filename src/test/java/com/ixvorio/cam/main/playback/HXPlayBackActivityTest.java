@@ -123,14 +123,13 @@ public class HXPlayBackActivityTest {
     }
 
     /** Opens the calendar dialog, goes back a month if the day lies there and taps the day. */
-    private Dialog pickDay(Calendar picked) {
+    private void pickDay(Calendar picked) {
         click(R.id.rl_hx_calendar);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (picked.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             dialog.findViewById(R.id.ll_hx_record_left).performClick();
         }
         tapDay(dialog, picked.get(Calendar.DAY_OF_MONTH), false);
-        return dialog;
     }
 
     /** Taps the cell of that day number in the page's own month, or in a greyed neighbour month. */

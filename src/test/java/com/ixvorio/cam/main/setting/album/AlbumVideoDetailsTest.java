@@ -32,7 +32,6 @@ import com.ixvorio.stub.MediaPlayerShadow;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -74,8 +73,7 @@ public class AlbumVideoDetailsTest {
     private static Activity next(Activity from) throws Exception {
         Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity a = HostStart.started(intent);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

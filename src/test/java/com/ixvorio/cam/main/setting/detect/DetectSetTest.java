@@ -62,9 +62,7 @@ public class DetectSetTest {
 
     /** The screen the activity started last. */
     private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        return HostStart.started(shadowOf(from).getNextStartedActivity());
     }
 
     /** Picks hour index and minute in the time dialog and confirms. */
