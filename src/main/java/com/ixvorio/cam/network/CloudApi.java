@@ -45,8 +45,7 @@ public class CloudApi {
             return false;
         }
         String url = RequestUrl.GET_P2P_INFO;
-        // Both this and getPlayBackJvmUrl use callback ID 300001, and HttpModel keeps one pending
-        // message per ID.
+        // HttpModel keeps one pending message per callback ID, so getPlayBackJvmUrl has its own.
         return HttpModel.instance(context.get())
                 .request(300001, url, param, responseListener);
     }
@@ -58,7 +57,7 @@ public class CloudApi {
         }
         String url = RequestUrl.GET_PLAY_BACK_FILES;
         return HttpModel.instance(context.get())
-                .request(300001, url, param, responseListener);
+                .request(300002, url, param, responseListener);
     }
 
     //获取云存储回放文件

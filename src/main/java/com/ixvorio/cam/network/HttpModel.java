@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorio.cam.consts.CommonConst;
 import com.ixvorio.cam.server.IPluginCallback;
 import com.ixvorio.cam.server.PluginRemoteControlManager;
@@ -207,10 +208,14 @@ public class HttpModel {
             String errMsg = requestResult.getMsg();
             if (errMsg != null && !"".equals(errMsg)) {
                 Gson gson = new Gson();
-                // Assumes the error body is JSON with an error_code; a non-JSON body throws out of
-                // doInBackground.
-                ErrorResult jsErrFormat = gson.fromJson(errMsg, ErrorResult.class);
-                if (jsErrFormat.getError_code().equals("IVM.10000001")) {
+                ErrorResult jsErrFormat;
+                try {
+                    jsErrFormat = gson.fromJson(errMsg, ErrorResult.class);
+                } catch (JsonSyntaxException e) {
+                    // not JSON, such as an HTML error page: not an auth error
+                    return false;
+                }
+                if (jsErrFormat != null && "IVM.10000001".equals(jsErrFormat.getError_code())) {
                     return true;
                 }
             }
@@ -236,7 +241,12 @@ public class HttpModel {
                     ErrorResult jsErrFormat;
                     if (errMsg != null && !"".equals(errMsg)) {
                         Gson gson = new Gson();
-                        jsErrFormat = gson.fromJson(errMsg, ErrorResult.class);
+                        try {
+                            jsErrFormat = gson.fromJson(errMsg, ErrorResult.class);
+                        } catch (JsonSyntaxException e) {
+                            // a body that is not JSON, such as an HTML error page, is "-1" too
+                            jsErrFormat = new ErrorResult("-1", "");
+                        }
                     } else {
                         // An empty body, such as after a transport exception, is reported as error
                         // code "-1".
@@ -301,6 +311,7 @@ public class HttpModel {
                     while ((tmp = in.readLine()) != null) {
                         receivedMessage += tmp;
                     }
+                    in.close();
 
                     if (HttpModel.this.isDecode) {
                         receivedMessage = URLDecoder.decode(receivedMessage, HTTP_ENCODING_TAG);
@@ -317,6 +328,7 @@ public class HttpModel {
                     while ((tmp = in.readLine()) != null) {
                         receivedMessage += tmp;
                     }
+                    in.close();
 
                     if (HttpModel.this.isDecode) {
                         receivedMessage = URLDecoder.decode(receivedMessage, HTTP_ENCODING_TAG);
@@ -391,6 +403,8 @@ public class HttpModel {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // a body cut short is a failure, not a reply
+                            throw e;
                         }
 
                         // Decoded with the platform default charset, unlike the UTF-8 used by
@@ -416,7 +430,7 @@ public class HttpModel {
                         String resultData = new String(bout.toByteArray());
                         Log.d(TAG, "resultData = " + resultData);
 
-                        // A non-JSON error body throws here and the listener is never called.
+                        // A non-JSON error body throws here and is reported as "-1" below.
                         JSONObject errJson = new JSONObject(resultData);
                         httpCallBack.onFailed(new ErrorResult(errJson.optString("error_code"), errJson.optString("error_msg")));
                     }
@@ -425,6 +439,7 @@ public class HttpModel {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "getFileFromURL exception:" + e.getMessage());
+                    httpCallBack.onFailed(new ErrorResult("-1", ""));
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

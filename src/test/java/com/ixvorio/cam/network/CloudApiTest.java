@@ -12,6 +12,9 @@ import com.ixvorio.cam.main.setting.home.model.HXSettingHomeModel;
 import com.ixvorio.stub.CloudServer;
 import com.ixvorio.stub.HostStart;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The plugin's cloud requests (CloudApi, HttpModel) against the cloud stand-in, with the access
@@ -97,5 +108,60 @@ public class CloudApiTest {
         new HXSettingHomeModel().getInfraredNightVision("CAM9999", "0", callBack);
         await();
         assertEquals("IVM.20000036", failure);
+    }
+
+    @Test
+    public void p2pInfoAndPlaybackAddressAskedTogetherBothGetTheirReply() throws Exception {
+        String[] playback = new String[1];
+        CloudApi.instance().getP2pInfo(live("CAM0001"), listener);
+        CloudApi.instance().getPlayBackJvmUrl(live("CAM0001"), new ResponseListener() {
+            @Override
+            public void onSuccess(String data) {
+                playback[0] = data;
+            }
+
+            @Override
+            public void onFailed(ErrorResult error) {
+                playback[0] = error.getError_code();
+            }
+        });
+        HostStart.runLooper(20000, () -> success != null && playback[0] != null);
+        assertTrue(success, success.contains("IVM.0"));
+        assertTrue(playback[0], playback[0].contains("IVM.0"));
+    }
+
+    /** An error page that is not JSON, as a proxy in front of the cloud gives, fails POST and GET alike. */
+    @Test
+    public void htmlErrorPagesReachTheListenerAsFailures() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream("target/cloud.jks")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer proxy = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        String url = "https://127.0.0.1:" + proxy.getAddress().getPort() + "/v1/devices";
+        try {
+            HttpModel.instance(RuntimeEnvironment.getApplication()).request(1, url, new JSONObject(), listener);
+            await();
+            assertEquals("-1", failure);
+            failure = null;
+            HttpModel.SendGetRequest(url, 2, "", listener);
+            await();
+            assertEquals("-1", failure);
+        } finally {
+            proxy.stop(0);
+        }
     }
 }
