@@ -250,6 +250,7 @@ public class HXVideoPlayActivityTest {
         play();
         int first = presenter().getChannel().getPlayerId();
         assertEquals(1, presenter().getChannel().getStreamType());
+        v(R.id.rl_hx_video_record).performClick();
         v(R.id.rl_hx_video_stream).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rl_hx_stream_hd).performClick();
@@ -259,6 +260,9 @@ public class HXVideoPlayActivityTest {
         assertEquals(0, presenter().getChannel().getStreamType());
         assertTrue(presenter().getChannel().getPlayerId() > first);
         assertEquals(R.mipmap.hx_video_stream_hd, icon(R.id.img_hx_video_stream));
+        // the switch ended the recording: full screen shows none
+        v(R.id.rl_hx_video_full_screen).performClick();
+        assertEquals(R.mipmap.hx_hor_video_normal_record, icon(R.id.img_hx_hor_video_record));
     }
 
     @Test

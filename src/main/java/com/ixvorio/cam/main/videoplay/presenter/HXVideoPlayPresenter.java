@@ -275,8 +275,7 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
     @Override
     public void onClickCruise() {
 
-        // The flag is flipped before the request completes and is not reverted on failure. After a
-        // failed request, the next click sends the opposite value again.
+        // The flag is flipped before the request completes and reverted on failure.
         isOpenCruise = !isOpenCruise;
 
         int cruiseStatus = (isOpenCruise ? 1 : 0);
@@ -300,6 +299,7 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
                 view.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isOpenCruise = !isOpenCruise;
                         view.hideProgressBar();
                         view.showToast(view.getActivity().getResources().getString(R.string.hx_common_set_data_from_dev_failed_toast));
                     }
@@ -590,8 +590,8 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
         } else {
             stopRecord();
         }
-        // The flag is set after start/stop. stopRecord itself does not clear it, so paths calling
-        // stopRecord directly leave isRecord true.
+        // The flag is set after start/stop; stopRecord also clears it for the paths that call it
+        // directly.
         channel.setRecord(isRecord);
 
         //ui change
@@ -600,6 +600,7 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
 
     private void stopRecord() {
         Jni.holosensPlayerRecordStop(playerId);
+        channel.setRecord(false);
         view.changeRecordStatus(false);
     }
 

@@ -356,9 +356,9 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         linearParams.width = w;
                         landVideoLayoutRL.setLayoutParams(linearParams); //应用新的布局参数
 
-                        // The presenter is given the new size after the layout params change, so
+                        // The presenter is given the new size (the view relays out later), so
                         // playback can refit the picture.
-                        presenter.showVideoPlayView(landVideoLayoutRL.getWidth(), landVideoLayoutRL.getHeight());
+                        presenter.showVideoPlayView(w, h);
                     }
 
                     @Override
