@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -134,13 +137,17 @@ public class HXPlayBackActivityTest {
 
     /** Taps the cell of that day number in the page's own month, or in a greyed neighbour month. */
     private static void tapDay(Dialog dialog, int day, boolean greyed) {
+        cell(dialog, day, greyed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The day cell as the page's grid draws it. */
+    private static View cell(Dialog dialog, int day, boolean greyed) {
         GridView grid = dialog.findViewById(R.id.record_gridView);
         for (int cell = 0; ; cell++) {
             int value = (Integer) grid.getAdapter().getItem(cell);
             if (value == day && greyed == (cell < 7 && value > 20 || cell > 20 && value < 15)) {
-                grid.getAdapter().getView(cell, null, grid).findViewById(R.id.date_item).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return grid.getAdapter().getView(cell, null, grid).findViewById(R.id.date_item);
             }
         }
     }
@@ -156,6 +163,11 @@ public class HXPlayBackActivityTest {
         run(3000);
         assertEquals(first + 3000, pos());
         assertEquals(new SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH).format(pos()), text(R.id.txt_hx_play_time));
+        // the one bar in view is the "1" record running since 07:00, drawn in that type's colour
+        Canvas drawn = new Canvas();
+        line().draw(drawn);
+        assertEquals(1, shadowOf(drawn).getRectPaintHistoryCount());
+        assertEquals(a.getColor(R.color.hx_time_shaft_view_background_1), shadowOf(drawn).getLastDrawnRect().paint.getColor());
 
         World.device("CAM0001").put("sdRecords", new JSONArray());
         start(1, "CAM0001");
@@ -246,6 +258,9 @@ public class HXPlayBackActivityTest {
         start(1, "CAM0001");
         click(R.id.rl_hx_play_back_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        // the timeline ends 40 dp above the bottom of the landscape screen, whose height is the short side
+        DisplayMetrics screen = a.getResources().getDisplayMetrics();
+        assertEquals(Math.min(screen.widthPixels, screen.heightPixels) - 40 * screen.density, line().getY() + line().getHeight(), 1);
         click(R.id.rl_hx_play_back_layout);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_hx_hor_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_hx_common_title).getVisibility());
@@ -298,13 +313,29 @@ public class HXPlayBackActivityTest {
         assertTrue(Math.abs(World.now() - HOUR - 24 * HOUR - pos()) < 10000);
     }
 
+    /** A greyed day is picked as a day of its own month and year, and only up to today. */
     @Test
-    public void aGreyedDayOfTheNextMonthCannotBePicked() throws Exception {
+    public void aGreyedDayIsPickedInItsOwnMonthUnlessItLiesAhead() throws Exception {
         start(1, "CAM0001");
         click(R.id.rl_hx_calendar);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tapDay(dialog, 1, true);
         assertTrue(dialog.isShowing());
         assertEquals(day(Calendar.getInstance(), "").trim(), text(R.id.txt_hx_select_date_txt));
+
+        // January 1st greyed on last December's page
+        int months = Calendar.getInstance().get(Calendar.MONTH);
+        for (int i = 0; i <= months; i++) {
+            dialog.findViewById(R.id.ll_hx_record_left).performClick();
+        }
+        tapDay(dialog, 1, true);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-01-01", text(R.id.txt_hx_select_date_txt));
+        click(R.id.rl_hx_calendar);
+        dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < months; i++) {
+            dialog.findViewById(R.id.ll_hx_record_left).performClick();
+        }
+        Drawable picked = cell(dialog, 1, false).getBackground();
+        assertTrue(picked != null && shadowOf(picked).getCreatedFromResId() == R.drawable.hx_calendar_normal_bg);
     }
 }

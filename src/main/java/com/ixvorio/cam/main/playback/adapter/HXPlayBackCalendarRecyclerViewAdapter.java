@@ -48,10 +48,12 @@ public class HXPlayBackCalendarRecyclerViewAdapter extends RecyclerView.Adapter<
         TextView calendarTxt = holder.getCalendarTxt();
         HXCalendarRecyclerViewBean hxCalendarRecyclerViewBean = hxCalendarRecyclerViewBeanList.get(position);
         calendarTxt.setText(hxCalendarRecyclerViewBean.getCalendar());
-        // Only selected items get the highlight colour; recycled holders keep whatever colour they
-        // last had, as there is no else branch.
+        // Only selected items get the highlight colour; the others get the layout's text colour
+        // back, as a recycled holder may have shown a selected date.
         if(hxCalendarRecyclerViewBean.isSelect()){
             calendarTxt.setTextColor(context.getResources().getColor(R.color.hx_calendar_recycler_view_text));
+        } else {
+            calendarTxt.setTextColor(0xff666666);
         }
         calendarTxt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,8 +83,9 @@ public class HXPlayBackModel {
             return;
         }
         if ((null == startTime || "".endsWith(startTime)) || (null == endTime || "".endsWith(endTime))) {
-            // Blank times return silently, so the callback is never invoked and a caller waiting
-            // for a response gets none.
+            if (null != playBackModelCallBack) {
+                playBackModelCallBack.onFailed(new ErrorResult("-200000","param is error"));
+            }
             return;
         }
         // json构建

@@ -433,8 +433,8 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
 
                 // Same one-hour step back, applied to the calendar the caller passed in, which is
                 // modified in place. The calendar keeps the current time-of-day from initData, or
-                // whatever time the date picker supplied.
-                calendar.set(Calendar.HOUR_OF_DAY, (calendar.get(Calendar.HOUR_OF_DAY) - 1));
+                // whatever time the date picker supplied; before 01:00 it stays in the hour.
+                calendar.set(Calendar.HOUR_OF_DAY, Math.max(0, calendar.get(Calendar.HOUR_OF_DAY) - 1));
 
                 view.refreshTimeLine(cwTimeShaftRecordBeans, calendar);
 
@@ -574,6 +574,14 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
             @Override
             public void onFailed(ErrorResult errorResult) {
                 Log.e(TAG, "getCloudDevJvmUrl onFailed : " + errorResult.toString());
+
+                view.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.hideLoadingLayout();
+                        view.showDeviceConnectErrorTipView(errorResult.getError_code());
+                    }
+                });
             }
         });
     }
@@ -613,6 +621,14 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                     @Override
                     public void onFailed(ErrorResult errorResult) {
                         Log.e(TAG, "getDevJvmURL onFailed : " + errorResult.toString());
+
+                        view.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.hideLoadingLayout();
+                                view.showDeviceConnectErrorTipView(errorResult.getError_code());
+                            }
+                        });
                     }
                 });
     }
@@ -673,9 +689,9 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
 
                     Calendar calendar = deviceCalendar;
 
-                    // Calendar.set on a lenient calendar wraps hour -1 back to 23:00 of the
-                    // previous day. So between 00:00 and 00:59 the start time falls on yesterday.
-                    calendar.set(Calendar.HOUR_OF_DAY, (calendar.get(Calendar.HOUR_OF_DAY) - 1));
+                    // Between 00:00 and 00:59 the start stays in that hour, as hour -1 would wrap
+                    // back to 23:00 of the previous day, outside the day asked for.
+                    calendar.set(Calendar.HOUR_OF_DAY, Math.max(0, calendar.get(Calendar.HOUR_OF_DAY) - 1));
 
                     List<CWTimeShaftRecordBean> cwTimeShaftRecordBeans = new ArrayList<>();
 

@@ -608,8 +608,9 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
      * 设置 cw时间轴控件横屏的 布局
      */
     private void setCwTimeShaftLandLayoutSize() {
-        // Puts the timeline 40dp above the bottom of the screen, using its current height.
-        cwTimeShaft.setY(ScreenUtils.getScreenHeight() - cwTimeShaft.getHeight() -CommonMethod.dip2px(this,40));
+        // Puts the timeline 40dp above the bottom of the screen, using its current height. This runs
+        // before the landscape request takes effect, so the portrait width is the landscape height.
+        cwTimeShaft.setY(ScreenUtils.getScreenWidth() - cwTimeShaft.getHeight() -CommonMethod.dip2px(this,40));
     }
 
     private void resetSurfaceViewSize() {
@@ -663,6 +664,7 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
 
     private void onClickBack() {
         presenter.onClickBack();
+        dismissSnapWindow();
         finish();
     }
 

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 /**
  * Bottom-anchored, full-width month picker for playback dates; a chosen day is sent to the
- * caller's handler as SELECT_DATA with arg1 = month (1-based), arg2 = day and the year as obj,
+ * caller's handler as SELECT_DATA with arg1 = year, arg2 = month (1-based) and the day as obj,
  * then the dialog closes.
  */
 public class CalendarDialog extends Dialog {
@@ -63,8 +63,8 @@ public class CalendarDialog extends Dialog {
     private int selectYear;
 
     /**
-     * Receives day taps from DateAdapter; the selected year is taken from the month on screen, not
-     * from the message.
+     * Receives day taps from DateAdapter; the selected year comes with the message, as a greyed day
+     * may lie in the year before or after the month on screen.
      */
     private Handler calendarHandler = new Handler(new Handler.Callback() {
         @Override
@@ -73,7 +73,7 @@ public class CalendarDialog extends Dialog {
                 case DateAdapter.SELECT_DATA:
                     int mMonth = msg.arg1;
                     int mData = msg.arg2;
-                    selectYear = year;
+                    selectYear = (Integer) msg.obj;
                     dateAdapter.setSelectMonth(mMonth);
                     dateAdapter.setSelectData(mData);
                     // The adapter is set again so the grid redraws with the new selection
@@ -84,7 +84,7 @@ public class CalendarDialog extends Dialog {
                     if (uiHandler != null) {
                         // Dismissal only happens when a caller handler exists, so without one the
                         // dialog stays open after a tap.
-                        uiHandler.obtainMessage(DateAdapter.SELECT_DATA, year, mMonth, mData).sendToTarget();
+                        uiHandler.obtainMessage(DateAdapter.SELECT_DATA, selectYear, mMonth, mData).sendToTarget();
                         dismiss();
                     }
 

@@ -19,7 +19,7 @@ public class DateAdapter extends BaseAdapter {
     private static final String TAG = "DateAdapter";
 
     /**
-     * Message codes shared with CalendarDialog; arg1 = month, arg2 = day.
+     * Message codes shared with CalendarDialog; arg1 = month, arg2 = day, obj = year.
      */
     public final static int SELECT_DATA = 90001;
     public final static int SELECT_DATA_ERROR = 90002;
@@ -94,9 +94,9 @@ public class DateAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         /**设置日历背景*/
-        if (position < 7 && days[position] > 20 && year == currentYear) { //表示上个月的日期
+        if (position < 7 && days[position] > 20) { //表示上个月的日期
             viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
-        } else if (position > 20 && days[position] < 15 && year == currentYear) {//表示下个月的日期
+        } else if (position > 20 && days[position] < 15) {//表示下个月的日期
             viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_unTouchable));
         } else if (month == currentMonth && days[position] > currentData && year == currentYear) { //表示当月日期但是>当天
             viewHolder.date_item.setTextColor(context.getResources().getColor(R.color.hx_calendar_second_text));
@@ -120,21 +120,21 @@ public class DateAdapter extends BaseAdapter {
                 Log.i(TAG, "=========days[i]=======" + days[position] + "======currentData=====" + currentData);
                 //只有当天及之前的日期可以选中; a greyed cell belongs to the month before or after the page
                 int cellMonth = position < 7 && days[position] > 20 ? month - 1 : position > 20 && days[position] < 15 ? month + 1 : month;
-                if (year < currentYear || (cellMonth < currentMonth && year == currentYear) || (cellMonth == currentMonth && days[position] <= currentData && year == currentYear)) {
+                // December before January and January after December lie in the year before or after
+                int cellYear = cellMonth == 0 ? year - 1 : cellMonth == 13 ? year + 1 : year;
+                cellMonth = (cellMonth + 11) % 12 + 1;
+                if (cellYear < currentYear || (cellMonth < currentMonth && cellYear == currentYear) || (cellMonth == currentMonth && days[position] <= currentData && cellYear == currentYear)) {
                     finalViewHolder.date_item.setTextColor(0xffffffff);
                     finalViewHolder.date_item.setBackgroundResource(R.drawable.hx_calendar_normal_bg);
                 } else {
                     return;
                 }
                 /**判断当前月的上个月和下个月的日期*/
-                // Changes the adapter's own month field, so each later tap and redraw uses the
-                // shifted month; the value is not wrapped, so December plus one gives 13 and
-                // January minus one gives 0.
-                month = cellMonth;
-                selectYear = year;
+                selectMonth = cellMonth;
+                selectYear = cellYear;
                 // uiHandler is used here without a null check; CalendarDialog always passes its
                 // own handler.
-                uiHandler.obtainMessage(SELECT_DATA, month, days[position]).sendToTarget();
+                uiHandler.obtainMessage(SELECT_DATA, selectMonth, days[position], selectYear).sendToTarget();
             }
         });
         return view;

@@ -68,11 +68,14 @@ public class ScalerOnTouchListener implements View.OnTouchListener {
                 mMode = MODE_DRAG;
                 startDx = event.getX();
                 startPoint.set(event.getX(), event.getY());
+                // A tap with no move keeps the centre time the view shows now.
+                newMidInSec = (long) ((ScalerView) v).getMidTimeValueInSec();
                 mHandler.obtainMessage(SCALER_MOVE_START).sendToTarget();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: //多指按压事件
                 mMode = MODE_ZOOM;
                 mStartDistance = distance(event);
+                mEndDistance = mStartDistance;
                 break;
             case MotionEvent.ACTION_POINTER_UP://多指弹起事件
                 break;

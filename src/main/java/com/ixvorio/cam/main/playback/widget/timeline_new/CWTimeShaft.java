@@ -133,6 +133,7 @@ public class CWTimeShaft extends View {
         middlePaint = new Paint();
 
         scaleUnit = mLineDivider * density;
+        hourUtil = scaleUnit;
 
         calendar = Calendar.getInstance();
         initDateAndTime(calendar);
@@ -389,13 +390,10 @@ public class CWTimeShaft extends View {
 
             // A record that starts inside the window is drawn from its own start; one that started
             // before the window but is still running is drawn from the left window edge. Records
-            // wholly before the window are skipped, and the colour chosen from the type is
-            // overwritten in both drawn branches.
+            // wholly before the window are skipped; both drawn branches keep the type's colour.
             if (leftCalendar.before(tempLeftCalendar) && rightCalendar.after(tempLeftCalendar)) {
-                bgColorPaint.setColor(getResources().getColor(R.color.hx_time_shaft_view_background_1));
                 drawBgColor(canvas, tempLeftCalendar, tempRightCalendar, i);
             } else if (leftCalendar.after(tempLeftCalendar) && leftCalendar.before(tempRightCalendar)) {
-                bgColorPaint.setColor(getResources().getColor(R.color.hx_time_shaft_view_background_2));
                 drawBgColor(canvas, leftCalendar, tempRightCalendar, i);
             }
         }
@@ -581,9 +579,9 @@ public class CWTimeShaft extends View {
                 if (onDownDelegate != null) {
                     onDownDelegate.onTouchCancel();
                 }
-                // Cancel returns false, unlike the other actions, and does not clear
-                // isChangeFromInSide, so updatePlayTime keeps ignoring updates until the next
-                // ACTION_UP.
+                // Cancel returns false, unlike the other actions; the finger is gone, so playback
+                // updates apply again.
+                isChangeFromInSide = false;
                 countMoveEnd();
                 return false;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -695,6 +693,15 @@ public class CWTimeShaft extends View {
         data = list;
         invalidate();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     public void resetTimeShaft() {
