@@ -21,11 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.consts.AppConst;
 import com.ixvorio.cam.main.setting.album.home.view.HXPhotoAlbumActivity;
 import com.ixvorio.cam.main.setting.album.home.view.HXTabPhotoAlbumFragment;
 import com.ixvorio.cam.main.setting.album.snap_details.view.HXPhotoAlbumSnapDetailsActivity;
+import com.ixvorio.cam.main.setting.album.video_details.view.HXPhotoAlbumVideoDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Album home (both tabs, edit mode) and snapshot details, on files written into AppConst's folders.
+ * Album home (both tabs, edit mode) and the details screens it opens, on files written into AppConst's
+ * folders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -201,5 +204,33 @@ public class AlbumHomeTest {
         shadowOf(home).receiveResult(jump.intent, shadowOf(a).getResultCode(), null);
         idle();
         assertEquals(View.INVISIBLE, list(home, 0).getChildAt(1).findViewById(R.id.rl_hx_album_layout_child2).getVisibility());
+    }
+
+    @Test
+    public void strayFilesAreLeftOutOfTheAlbumAndItsDetails() throws Exception {
+        picture(System.currentTimeMillis());
+        new FileOutputStream(AppConst.snapshotPath + ".nomedia").close();
+        new FileOutputStream(AppConst.snapshotPath + "CAM0001_copy.jpg").close();
+        new FileOutputStream(AppConst.videoPath + "CAM0001_2024-01-03-08-00-00_2024-01-03-08-01-00.mp4").close();
+        new FileOutputStream(AppConst.videoPath + ".nomedia").close();
+        new FileOutputStream(AppConst.videoPath + "CAM0001_2024-01-03-09-00-00.mp4").close();
+        Activity home = start();
+        assertEquals(View.INVISIBLE, list(home, 0).getChildAt(1).findViewById(R.id.rl_hx_album_layout_child2).getVisibility());
+        assertEquals("08:00:00", text(list(home, 1).getChildAt(1), R.id.txt_hx_album_start_time_child1));
+        assertEquals(View.INVISIBLE, list(home, 1).getChildAt(1).findViewById(R.id.rl_hx_album_layout_child2).getVisibility());
+
+        // each details screen lists the same files, so the tapped one is its only page
+        click(list(home, 0).getChildAt(1).findViewById(R.id.img_hx_album_child1));
+        Activity snap = Robolectric.buildActivity(HXPhotoAlbumSnapDetailsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("1/1", text(snap.getWindow().getDecorView(), R.id.txt_hx_cur_page));
+        ((TabLayout) home.findViewById(R.id.tl_hx_album_types)).getTabAt(1).select();
+        idle();
+        click(list(home, 1).getChildAt(1).findViewById(R.id.img_hx_album_child1));
+        Activity video = Robolectric.buildActivity(HXPhotoAlbumVideoDetailsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("1/1", text(video.getWindow().getDecorView(), R.id.txt_hx_cur_page));
     }
 }

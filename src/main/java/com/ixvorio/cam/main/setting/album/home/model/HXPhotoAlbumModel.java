@@ -30,9 +30,9 @@ public class HXPhotoAlbumModel {
         String[] filenames = file.list();
         if (filenames == null) return picAlbumFiles;
         for (String name : filenames) {
-            // Names must look like prefix_<millis>.jpg; a name without ".jpg" makes substring
-            // throw, and a non-numeric middle makes parseLong throw, so one stray file aborts the
-            // whole listing.
+            // Names must look like prefix_<millis>.jpg; any other file, such as a temp or hidden
+            // one, is left out of the listing.
+            if (!name.matches("[^_]*_\\d+\\.jpg")) continue;
             String timeMillis = name.substring(name.indexOf("_") + 1, name.indexOf(".jpg"));
             HXPhotoAlbumFile hxPhotoAlbumFile = new HXPhotoAlbumFile();
             hxPhotoAlbumFile.setSelect(false);
@@ -63,9 +63,16 @@ public class HXPhotoAlbumModel {
         if (filenames == null) return videoAlbumFiles;
         for (String name : filenames) {
             // Names must look like prefix_<start>_<end>.mp4, where start and end use
-            // yyyy-MM-dd-HH-mm-ss; the first and last underscores bound the start time.
-            String startDate = name.substring(name.indexOf("_") + 1, name.lastIndexOf("_"));
-            String endDate = name.substring(name.lastIndexOf("_") + 1, name.indexOf(".mp4"));
+            // yyyy-MM-dd-HH-mm-ss; the first and last underscores bound the start time. Any other
+            // file is left out of the listing.
+            String startDate;
+            String endDate;
+            try {
+                startDate = name.substring(name.indexOf("_") + 1, name.lastIndexOf("_"));
+                endDate = name.substring(name.lastIndexOf("_") + 1, name.indexOf(".mp4"));
+            } catch (IndexOutOfBoundsException e) {
+                continue;
+            }
             HXPhotoAlbumFile hxPhotoAlbumFile = new HXPhotoAlbumFile();
             hxPhotoAlbumFile.setSelect(false);
             hxPhotoAlbumFile.setFilePath(AppConst.videoPath + name);
@@ -86,9 +93,8 @@ public class HXPhotoAlbumModel {
                 hxPhotoAlbumFile.setEndTime(endTime);
             } catch (ParseException e) {
                 e.printStackTrace();
-                // A bad date stops the scan and returns only the videos read so far, dropping
-                // every later file.
-                return videoAlbumFiles;
+                // A file with a bad date is left out; the scan goes on with the next one.
+                continue;
             }
             videoAlbumFiles.add(hxPhotoAlbumFile);
         }
@@ -101,15 +107,16 @@ public class HXPhotoAlbumModel {
      * @return 是否删除完成
      */
     public boolean deleteAlbumFiles(ArrayList<HXPhotoAlbumFile> clickList) {
-        // Failed deletes are ignored, so true only means the list was non-null and was walked.
+        // True only when every file that existed was deleted.
         if (clickList == null) return false;
+        boolean deleted = true;
         for (HXPhotoAlbumFile hxPhotoAlbumFile : clickList) {
             File file = new File(hxPhotoAlbumFile.getFilePath());
             if (file.exists()) {
-                file.delete();
+                deleted &= file.delete();
             }
         }
-        return true;
+        return deleted;
     }
 
 }

@@ -82,8 +82,7 @@ public class HXPhotoAlbumPresenter extends BaseMVPPresenter<HXPhotoAlbumContract
         if (clickList == null) return;
 
         if (hxPhotoAlbumModel.deleteAlbumFiles(clickList)) {
-            // The success text depends only on a non-null list, since the model reports true even
-            // when a file is not removed.
+            // The model reports true only when every selected file was removed.
             view.showToast(view.getActivity().getResources().getString(R.string.hx_common_del_suc));
         } else {
             view.showToast(view.getActivity().getResources().getString(R.string.hx_common_del_failed));

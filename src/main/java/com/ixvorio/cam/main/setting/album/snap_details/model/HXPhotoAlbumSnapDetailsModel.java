@@ -28,8 +28,8 @@ public class HXPhotoAlbumSnapDetailsModel {
         if (files == null) return snapAlbumFiles;
         for (String fileName : files) {
             // The name is expected as prefix_millis.jpg, for example snap_1700000000000.jpg gives
-            // 1700000000000; a name without ".jpg" throws StringIndexOutOfBoundsException and a
-            // non-numeric middle throws NumberFormatException.
+            // 1700000000000; any other file is left out, as the album home leaves it out.
+            if (!fileName.matches("[^_]*_\\d+\\.jpg")) continue;
             String timeMillis = fileName.substring(fileName.indexOf("_") + 1, fileName.indexOf(".jpg"));
             HXPhotoAlbumFile albumFiles = new HXPhotoAlbumFile();
             albumFiles.setSelect(false);
@@ -45,8 +45,8 @@ public class HXPhotoAlbumSnapDetailsModel {
     }
 
     /**
-     * Returns false only for a null file; it returns true even when the file is missing or delete
-     * fails, and that delete result is only logged.
+     * Returns false for a null file or when delete fails; a file that is already missing gives
+     * true.
      */
     public boolean deleteAlbumFiles(HXPhotoAlbumFile file) {
         if(file == null) return false;
@@ -54,7 +54,7 @@ public class HXPhotoAlbumSnapDetailsModel {
         if (localFile.exists()) {
             boolean suc = localFile.delete();
             Log.i(TAG," deleteAlbumFiles : " + suc);
-
+            return suc;
         }
         return true;
     }

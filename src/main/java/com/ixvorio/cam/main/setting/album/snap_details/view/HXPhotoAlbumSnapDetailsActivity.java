@@ -38,6 +38,7 @@ public class HXPhotoAlbumSnapDetailsActivity extends BaseMVPActivity<HXPhotoAlbu
     private RecyclerView recyclerView;
 
     private PhotoView photoView;
+    private File bigPicFile; // the file whose picture photoView shows
     private RelativeLayout titleRightRL;
     private TextView titleTxt;
     private LinearLayout deleteLL, shareLL;
@@ -168,9 +169,11 @@ public class HXPhotoAlbumSnapDetailsActivity extends BaseMVPActivity<HXPhotoAlbu
         if (photoAlbumFile == null) return;
         File file = new File(photoAlbumFile.getFilePath());
         if (file.exists()) {
-            // The current drawable is the placeholder, so the old picture stays visible while the
-            // new one loads. Missing files are skipped and the old image stays.
-            Glide.with(this).load(file).placeholder(photoView.getDrawable()).into(photoView);
+            // The old picture is loaded again as the thumbnail, so it stays visible while the new
+            // one loads; its drawable can't serve, as Glide releases it when this load starts.
+            // Missing files are skipped and the old image stays.
+            Glide.with(this).load(file).thumbnail(Glide.with(this).load(bigPicFile)).into(photoView);
+            bigPicFile = file;
         }
     }
 

@@ -43,14 +43,20 @@ public class HXPhotoAlbumVideoDetailsModel {
 
         for (String name : lists) {
             // A name is expected as prefix_start_end.mp4; for a_2020-01-02-03-04-05_end.mp4 the
-            // start is 2020-01-02-03-04-05. A name without ".mp4" or with only one underscore
-            // makes substring throw.
+            // start is 2020-01-02-03-04-05. Any other file, such as one without ".mp4" or with only
+            // one underscore, is left out, as the album home leaves it out.
             int startIndex = name.indexOf("_") + 1;
             int lastIndex = name.lastIndexOf("_");
 
             // Order follows File.list(), which gives no sorting guarantee.
-            String timeStart = name.substring(startIndex, lastIndex);
-            String timeEnd = name.substring(name.lastIndexOf("_") + 1, name.indexOf(".mp4"));
+            String timeStart;
+            String timeEnd;
+            try {
+                timeStart = name.substring(startIndex, lastIndex);
+                timeEnd = name.substring(name.lastIndexOf("_") + 1, name.indexOf(".mp4"));
+            } catch (IndexOutOfBoundsException e) {
+                continue;
+            }
 
             HXPhotoAlbumFile albumFile = new HXPhotoAlbumFile();
 
@@ -71,8 +77,8 @@ public class HXPhotoAlbumVideoDetailsModel {
                 albumFile.setEndTime(HXAlbumDataUtil.getDataByString(timeEnd));//结束时间
             } catch (ParseException e) {
                 e.printStackTrace();
-                // A bad start or end stamp stops the scan and returns only the files read so far.
-                return hxPhotoAlbumFiles;
+                // A file with a bad start or end stamp is left out; the scan goes on with the next.
+                continue;
             }
             hxPhotoAlbumFiles.add(albumFile);
 
@@ -92,10 +98,10 @@ public class HXPhotoAlbumVideoDetailsModel {
             return false;
         }
         File file = new File(hxPhotoAlbumFile.getFilePath());
-        // Returns true even when the file was already gone or delete() failed; only a null
-        // argument gives false.
+        // A file that was already gone gives true; a null argument or a failed delete() gives
+        // false.
         if (file.exists()) {
-            file.delete();
+            return file.delete();
         }
         return true;
     }

@@ -46,6 +46,7 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
     private TextView titleTxt;
     private RelativeLayout titleRightRL;
     private ImageView videoPlayBgImg;
+    private File bigPicFile; // the file whose picture videoPlayBgImg shows
     private ImageView videoPlayImg;
     private int index;
     private FrameLayout frameLayout;
@@ -361,9 +362,10 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
 
         File tmpFile = new File(file.getFilePath());
         if (tmpFile.exists()) {
-            // Using the current drawable as placeholder keeps the previous frame visible while
-            // Glide loads the new one.
-            Glide.with(this).load(tmpFile).placeholder(videoPlayBgImg.getDrawable()).into(videoPlayBgImg);
+            // The previous picture is loaded again as the thumbnail, so it stays visible while Glide
+            // loads the new one; its drawable can't serve, as Glide releases it when this load starts.
+            Glide.with(this).load(tmpFile).thumbnail(Glide.with(this).load(bigPicFile)).into(videoPlayBgImg);
+            bigPicFile = tmpFile;
         }
     }
 

@@ -96,8 +96,8 @@ public class MP4LocalPlayer {
         // Each start resets the decoder mode to software, so capturePicture never takes its
         // hardware-decoder branch after a start.
         mIndex = MP4LocalPlayerConst.DecodertType.SOFT_DECODER.getType();
-        // The view is built once per playback; the completion listener nulls it, so the next start
-        // after the clip ends rebuilds it from scratch.
+        // The view is built once per playback; the completion listener and stopLocalPlay null it,
+        // so the next start after the clip ends or is stopped rebuilds it from scratch.
         if (videoView == null) {
             initPlayView(path);
         } else {
@@ -166,6 +166,7 @@ public class MP4LocalPlayer {
                     // Dropping the view here makes the next startLocalPlay or sdkPlaySetPos create
                     // a new one.
                     videoView.suspend();
+                    frameLayout.removeView(videoView);
                     videoView = null;
                 }
                 if (mediaPlayer != null) {
@@ -207,6 +208,7 @@ public class MP4LocalPlayer {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(recordFilePath);
             duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retr.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,10 +235,14 @@ public class MP4LocalPlayer {
         }
         closeSound();
 
-        // The view is kept after stopping, so a later start reuses it and not a new view.
+        // stopPlayback releases the view's player, so the view is dropped and a later start builds
+        // a new one.
         if (videoView != null) {
             videoView.stopPlayback();
+            frameLayout.removeView(videoView);
+            videoView = null;
         }
+        mediaPlayer = null;
         playFd = -1;
         return 0;
     }
@@ -259,9 +265,9 @@ public class MP4LocalPlayer {
         if (playFd == -1) {
             return MP4LocalPlayerConst.MessageCode.VIDEO_NOT_PLAY.getCode();
         }
-        // Resumes only a view that isPlaying already reports as playing.
-        if (videoView.isPlaying()) {
-            videoView.resume();
+        // Resumes a paused view; after completion there is no view left to resume.
+        if (videoView != null && !videoView.isPlaying()) {
+            videoView.start();
         }
         return 0;
     }
@@ -328,6 +334,7 @@ public class MP4LocalPlayer {
         }
         if (videoView != null) {
             videoView.suspend();
+            frameLayout.removeView(videoView);
             videoView = null;
         }
         if (mediaPlayer != null) {
@@ -374,8 +381,9 @@ public class MP4LocalPlayer {
                 // The retriever takes microseconds, so the view's millisecond position is
                 // multiplied by 1000: 2500 ms becomes 2500000 us.
                 Bitmap bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
-                // A null frame still returns 0 here; saveToLocal then only removes any old file at
-                // picPath.
+                retriever.release();
+                // A null frame makes saveToLocal remove any old file at picPath and throw, so the
+                // capture reports failure.
                 saveToLocal(bitmap, picPath);
                 return 0;
             } catch (IllegalArgumentException | IOException e) {
@@ -402,18 +410,15 @@ public class MP4LocalPlayer {
         }
 
         if (bitmap == null) {
-            return;
+            throw new IOException("no frame for " + picPath);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // The stream is flushed and closed only when compression succeeds; quality 90 is on
-            // the 0-100 JPEG scale.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush();
-                out.close();
+        // The stream is closed in every case; quality 90 is on the 0-100 JPEG scale. A failed
+        // write reaches the caller, which then reports the capture as failed.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress failed: " + picPath);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+            out.flush();
         }
 
     }
