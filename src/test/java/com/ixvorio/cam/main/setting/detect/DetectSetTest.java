@@ -132,6 +132,13 @@ public class DetectSetTest {
         click(d, R.id.txt_hx_common_sure);
         assertEquals("22:30", text(add, R.id.txt_hx_time_period_start_time));
         click(add, R.id.rl_hx_time_period_end_time);
+        d = pickTime(0, 0);
+        WheelPicker meridiem = d.findViewById(R.id.wp_hx_meridiem);
+        meridiem.setSelectedItemPosition(1); // the afternoon turns 01 into 13
+        assertEquals(1, meridiem.getCurrentItemPosition());
+        click(d, R.id.txt_hx_common_sure);
+        assertEquals("Next day 13:00", text(add, R.id.txt_hx_time_period_end_time));
+        click(add, R.id.rl_hx_time_period_end_time);
         click(pickTime(6, 0), R.id.txt_hx_common_sure);
         assertEquals("Next day 07:00", text(add, R.id.txt_hx_time_period_end_time));
         click(add, R.id.rl_hx_time_period_repeat);
@@ -196,7 +203,15 @@ public class DetectSetTest {
         click(area, R.id.rl_hx_set_motion_detection_area_full);
         assertEquals(View.GONE, rect.getVisibility());
         assertEquals(R.mipmap.hx_common_select_normal, icon(area, R.id.img_hx_set_motion_detection_area_part));
-        // back disconnects the player, which only a playing (connected) device has
+        assertTrue(players.isEmpty());
+        // back to full before the P2P reply: the late reply connects no player
+        click(area, R.id.rl_hx_set_motion_detection_area_part);
+        click(area, R.id.rl_hx_set_motion_detection_area_full);
+        HostStart.runLooper(20000, () -> !players.isEmpty());
+        assertTrue(players.isEmpty());
+        // back disconnects a player that is connected but not yet playing
+        click(area, R.id.rl_hx_set_motion_detection_area_part);
+        HostStart.runLooper(20000, () -> !players.isEmpty());
         click(area, R.id.rl_hx_common_left);
         assertTrue(players.isEmpty());
     }

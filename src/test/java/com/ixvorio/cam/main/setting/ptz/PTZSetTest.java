@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +93,19 @@ public class PTZSetTest {
         Activity cruise = Robolectric.buildActivity(HXCruiseSetActivity.class).setup().get();
         cruise.findViewById(R.id.rl_hx_cruise_set_custom).performClick();
         Intent next = shadowOf(cruise).getNextStartedActivity();
-        Activity custom = Robolectric.buildActivity(HXCruiseCustomSetActivity.class, next).setup().get();
+        ActivityController<HXCruiseCustomSetActivity> screen = Robolectric.buildActivity(HXCruiseCustomSetActivity.class, next).setup();
+        Activity custom = screen.get();
         final Map<Integer, Integer> players = HXApplication.getApplication().getPlayerIdWindowMap();
+        // paused before the P2P reply: the late reply connects no player
+        screen.pause();
+        HostStart.runLooper(20000, () -> !players.isEmpty());
+        assertTrue(players.isEmpty());
+        // paused once connected but not yet playing: disconnected; each resume connects again
+        screen.resume();
+        HostStart.runLooper(20000, () -> !players.isEmpty());
+        screen.pause();
+        assertTrue(players.isEmpty());
+        screen.resume();
         HostStart.runLooper(20000, () -> !players.isEmpty());
         HostStart.runLooper(1500, () -> false);
 
@@ -105,7 +117,7 @@ public class PTZSetTest {
         assertEquals(View.VISIBLE, custom.findViewById(R.id.rl_hx_cruise_custom_point_3).getVisibility());
         assertEquals(View.INVISIBLE, custom.findViewById(R.id.rl_hx_cruise_custom_point_4).getVisibility());
 
-        // back disconnects the player, which only a playing (connected) device has
+        // back disconnects the playing player
         custom.findViewById(R.id.rl_hx_common_left).performClick();
         assertTrue(players.isEmpty());
         assertTrue(custom.isFinishing());

@@ -67,6 +67,10 @@ public class SDRecordManagerTest {
         assertEquals("Motion recording", type.getText().toString());
         click(a, R.id.rl_hx_sd_record_manager_setting_record_type);
         assertEquals(R.mipmap.hx_common_select_selected, icon(dialog(), R.id.img_hx_record_type_move));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(a, R.id.img_hx_sd_record_manager_setting_auto_record);
+        click(a, R.id.img_hx_sd_record_manager_setting_auto_record); // off and on again keeps the type
+        assertEquals("Motion recording", type.getText().toString());
 
         click(a, R.id.rl_hx_sd_record_manager_setting_card);
         Intent next = shadowOf(record).getNextStartedActivity();

@@ -335,8 +335,8 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
             @Override
             public void onSuccess(int code, String message, String response) {
                 Log.i("HXLog", "modifyDevRoomName onSuccess >>> code : " + code);
-                // Only the view is updated here; HostPluginConst.deviceRoomName keeps its old
-                // value, so onResume shows the room read last from the host.
+                // The cache is updated as well as the view, so onResume later shows the new room.
+                HostPluginConst.deviceRoomName = roomName;
                 view.setShowDeviceRoomName(roomName);
                 view.hideModifyDeviceLocationDlg();
                 view.showToast(view.getActivity().getResources().getString(R.string.hx_common_mdy_suc));

@@ -27,6 +27,11 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
     private int curSelectType = -1;
     private Channel channel = new Channel();
     private HXVideoPlayModel videoPlayModel = new HXVideoPlayModel();
+    /**
+     * True from a P2P info request until onDestroyPlayer, so a reply that arrives after a pause, back
+     * or a switch to the full area connects no player.
+     */
+    private boolean isPlayerWanted;
 
     /**
      * Stores the type before onResume runs, because onResume only connects the player when the
@@ -54,9 +59,11 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
 
     /**
      * 停止播放
+     * A connected player is stopped even before the start notification has marked it playing.
      */
     private void onDestroyPlayer() {
-        if (channel.isPlay()) {
+        isPlayerWanted = false;
+        if (channel.getPlayerId() > 0) {
             stopPlay();
         }
     }
@@ -117,6 +124,7 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
         curSelectType = selectType;
         if (selectType == 0) {
             chooseAreaFullType();
+            onDestroyPlayer();
         } else {
             chooseAreaPartType();
             getP2pInfo(channel.getDeviceId(), channel.getChannelId(), 0);
@@ -145,11 +153,15 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
     private void getP2pInfo(String deviceId, String channelId, int streamType) {
         P2PChannelsLiveParam param = new P2PChannelsLiveParam(deviceId, channelId,
                 streamType == 0 ? "PRIMARY_STREAM" : "SECONDARY_STREAM_1");
+        isPlayerWanted = true;
         videoPlayModel.getP2pInfo(param, new HXVideoPlayModelContract.VideoModelCallBack() {
             // The returned id is stored and also mapped to itself in the application map, which
             // stopPlay later removes it from.
             @Override
             public void onSuccess(String msg) {
+                if (!isPlayerWanted) {
+                    return;
+                }
                 int playerId = Jni.holosensPlayerConnect(msg, 0, streamType);
                 channel.setPlayerId(playerId);
                 HXApplication.getApplication().getPlayerIdWindowMap().put(playerId, playerId);

@@ -92,9 +92,7 @@ public class HXDetectSetPresenter extends BaseMVPPresenter<HXDetectSetContract.D
         if (enable) {
             view.changeSoundDetectionStatus(true);
             view.showSoundDetectionChildView();
-            // This resets the motion selection, not soundSensitivityAdjustmentSelect, so the
-            // dialog preselection for sound keeps its prior value.
-            moveSensitivityAdjustmentSelect = 0;
+            soundSensitivityAdjustmentSelect = 0;
             view.setSoundSensitivityAdjustmentTxt(view.getActivity().getString(R.string.hx_common_high));
         } else {
             view.changeSoundDetectionStatus(false);

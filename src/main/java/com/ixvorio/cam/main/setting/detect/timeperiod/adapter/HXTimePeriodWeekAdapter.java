@@ -74,11 +74,8 @@ public class HXTimePeriodWeekAdapter   extends BaseAdapter {
             }
         });
 
-        // Hides the divider on the last row only; nothing makes it visible again, so a recycled
-        // view that once held the last row keeps it hidden.
-        if (position == hxTimePeriodWeekList.size() - 1){
-            viewHolder.getLine().setVisibility(View.GONE);
-        }
+        // Hides the divider on the last row only, and shows it again on a recycled view.
+        viewHolder.getLine().setVisibility(position == hxTimePeriodWeekList.size() - 1 ? View.GONE : View.VISIBLE);
         return convertView;
     }
 

@@ -242,11 +242,11 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
                     }
                 }
                 if (position == 1) {//说明切换到下午；
-                    // Switching to the second meridiem moves a morning hour forward by 11
-                    // positions. For example, index 0 ("01") becomes index 11 ("12"), and index 11
-                    // ("12") becomes index 22 ("23").
-                    if (currHourIndex <= 11) {//当前的是上午的小时
-                        wheelPicker2.setSelectedItemPosition(currHourIndex + 11);
+                    // Switching to the second meridiem moves a morning hour forward by 12
+                    // positions. For example, index 0 ("01") becomes index 12 ("13"), and index 10
+                    // ("11") becomes index 22 ("23"); index 11 ("12", noon) stays.
+                    if (currHourIndex < 11) {//当前的是上午的小时
+                        wheelPicker2.setSelectedItemPosition(currHourIndex + 12);
                     }
                 }
             }
@@ -376,10 +376,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getEndTimeHour() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (hours == null || wheelPicker3 == null) {
+        if (hours == null || wheelPicker2 == null) {
             return "";
         } else {
-            return hours.get(wheelPicker3.getCurrentItemPosition());
+            return hours.get(wheelPicker2.getCurrentItemPosition());
         }
     }
 
@@ -387,10 +387,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getStartTimeMinutes() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (minutes == null || wheelPicker2 == null) {
+        if (minutes == null || wheelPicker3 == null) {
             return "";
         } else {
-            return minutes.get(wheelPicker2.getCurrentItemPosition());
+            return minutes.get(wheelPicker3.getCurrentItemPosition());
         }
     }
 

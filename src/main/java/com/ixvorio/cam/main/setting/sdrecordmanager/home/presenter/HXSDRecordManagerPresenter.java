@@ -6,6 +6,9 @@ import com.ixvorio.cam.main.setting.sdrecordmanager.home.contract.HXSDRecordMana
 import java.util.Random;
 
 public class HXSDRecordManagerPresenter extends BaseMVPPresenter<HXSDRecordManagerContract.SDRecordManagerView> implements HXSDRecordManagerContract.SDRecordManagerPresenter {
+    // The record type the device holds, 0 all-day or 1 motion detection, as last selected.
+    private int curRecordType;
+
     @Override
     public void initData() {
         getDevSDCardIsExist();
@@ -30,6 +33,7 @@ public class HXSDRecordManagerPresenter extends BaseMVPPresenter<HXSDRecordManag
 
     @Override
     public void onClickSelectRecordType(int type) {
+        curRecordType = type;
         view.setRecordType(type);
         view.hideRecordTypeSelectDlg();
     }
@@ -67,6 +71,6 @@ public class HXSDRecordManagerPresenter extends BaseMVPPresenter<HXSDRecordManag
 
     private void getDevCurRecordType(){
         //------0表示整天录像，1表示移动侦测录像
-        view.setRecordType(0);
+        view.setRecordType(curRecordType);
     }
 }

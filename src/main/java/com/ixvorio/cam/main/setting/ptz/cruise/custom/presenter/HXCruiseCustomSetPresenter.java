@@ -19,6 +19,11 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
     private static final String TAG = "HXCruiseCustomSetPresenter";
     private Channel channel = new Channel();
     private HXVideoPlayModel videoPlayModel = new HXVideoPlayModel();
+    /**
+     * True from a P2P info request until onDestroyPlayer, so a reply that arrives after a pause or
+     * back connects no player.
+     */
+    private boolean isPlayerWanted;
 
     /**
      * Starts at 1 and is raised only by command 25022; the view never receives a value above 4.
@@ -69,8 +74,9 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
     }
 
     private void onDestroyPlayer() {
-        // Skipped until the ready message has marked the channel as playing.
-        if (channel.isPlay()) {
+        // A connected player is stopped even before the ready message has marked it playing.
+        isPlayerWanted = false;
+        if (channel.getPlayerId() > 0) {
             stopPlay();
         }
     }
@@ -90,9 +96,13 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
     private void getP2pInfo(String deviceId, String channelId, final int streamType) {
         P2PChannelsLiveParam param = new P2PChannelsLiveParam(deviceId, channelId,
                 streamType == 0 ? "PRIMARY_STREAM" : "SECONDARY_STREAM_1");
+        isPlayerWanted = true;
         videoPlayModel.getP2pInfo(param, new HXVideoPlayModelContract.VideoModelCallBack() {
             @Override
             public void onSuccess(String data) {
+                if (!isPlayerWanted) {
+                    return;
+                }
                 // The connection id is also registered in the application map so it can be removed
                 // again in stopPlay.
                 int playerId = Jni.holosensPlayerConnect(data, 0, streamType);
