@@ -30,11 +30,11 @@ public class PrivacyPolicyActivity extends PluginActivity {
      * agreement uses it too.
      */
     static void showPage(final Activity activity, String url, int title) {
-        activity.setContentView(R.layout.hx_activity_play_back);
+        activity.setContentView(R.layout.hx_activity_legal_page);
 
-        // The WebView is looked up by this id inside the hx_activity_play_back layout, so the id
+        // The WebView is looked up by this id inside the hx_activity_legal_page layout, so the id
         // and layout have to stay in step.
-        WebView webView = activity.findViewById(R.id.view_offset_helper);
+        WebView webView = activity.findViewById(R.id.web_hx_legal_page);
         // JavaScript is on, so the loaded page can run scripts.
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

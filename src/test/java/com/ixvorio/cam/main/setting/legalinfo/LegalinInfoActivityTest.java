@@ -1,6 +1,7 @@
 package com.ixvorio.cam.main.setting.legalinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,10 @@ public class LegalinInfoActivityTest {
             Intent next = shadowOf(legal).getNextStartedActivity();
             assertEquals(pages[i].getName(), next.getComponent().getClassName());
             Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), next).setup().get();
-            WebView web = page.findViewById(R.id.view_offset_helper);
+            WebView web = page.findViewById(R.id.web_hx_legal_page);
             assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(urls[i]));
+            // the page alone, with none of the playback screen around it
+            assertNull(page.findViewById(R.id.rl_hx_play_back_layout));
             page.findViewById(R.id.rl_hx_common_left).performClick();
             assertTrue(page.isFinishing());
         }
