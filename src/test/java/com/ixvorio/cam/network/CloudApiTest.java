@@ -23,13 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * The plugin's cloud requests (CloudApi, HttpModel) against the cloud stand-in, with the access
@@ -133,17 +127,8 @@ public class CloudApiTest {
     /** An error page that is not JSON, as a proxy in front of the cloud gives, fails POST and GET alike. */
     @Test
     public void htmlErrorPagesReachTheListenerAsFailures() throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyStore keys = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream("target/cloud.jks")) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer proxy = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        proxy.setHttpsConfigurator(new HttpsConfigurator(CloudServer.serverContext()));
         proxy.createContext("/", exchange -> {
             byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
             exchange.sendResponseHeaders(502, page.length);

@@ -75,11 +75,8 @@ public final class CloudServer {
     private CloudServer() {
     }
 
-    /** Starts the server unless this JVM already runs one; returns its "127.0.0.1:port". */
-    public static synchronized String start() throws Exception {
-        if (System.getProperty(STARTED_PROPERTY) != null) {
-            return System.getProperty(ADDRESS_PROPERTY);
-        }
+    /** The TLS context of a server on 127.0.0.1 that the plugin trusts: the key store above. */
+    public static SSLContext serverContext() throws Exception {
         String trust = System.getProperty("javax.net.ssl.trustStore", "target/cloud-trust.jks");
         File keyFile = new File(System.getProperty("cam.cloud.keyStore",
                 new File(new File(trust).getAbsoluteFile().getParentFile(), "cloud.jks").getPath()));
@@ -92,7 +89,15 @@ public final class CloudServer {
         kmf.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
-        final SSLServerSocket server = (SSLServerSocket) context.getServerSocketFactory()
+        return context;
+    }
+
+    /** Starts the server unless this JVM already runs one; returns its "127.0.0.1:port". */
+    public static synchronized String start() throws Exception {
+        if (System.getProperty(STARTED_PROPERTY) != null) {
+            return System.getProperty(ADDRESS_PROPERTY);
+        }
+        final SSLServerSocket server = (SSLServerSocket) serverContext().getServerSocketFactory()
                 .createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(new Runnable() {
             @Override
