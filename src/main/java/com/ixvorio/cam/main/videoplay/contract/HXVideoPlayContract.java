@@ -9,10 +9,6 @@ import com.ixvorio.cam.main.videoplay.bean.Channel;
 
 public interface HXVideoPlayContract {
 
-    /**
-     * The hideMoreOPtions, shwoDeviceOfflineTipView and changetMotionStatus spellings are part of
-     * the interface and must match in implementations.
-     */
     interface VideoPlayView extends IView {
 
         void showGuide();

@@ -238,7 +238,7 @@ public class HXAlarmDetailsActivity extends BaseMVPActivity<HXAlarmDetailsContra
     }
 
     /**
-     * Builds a 180° half-second-free rotation about the view's centre but never starts it or
+     * Builds a 100 ms 180° rotation about the view's centre but never starts it or
      * applies it to any view.
      */
     private void animationIvOpen() {
