@@ -328,7 +328,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                 landVideoLayoutRL.setBaseWidthAndHight(landVideoLayoutRL.getWidth(), landVideoLayoutRL.getHeight(), landVideoLayoutRL.getX(), landVideoLayoutRL.getY());
                 landVideoLayoutRL.setDelegaet(new HXCustomRelativeLayout.VideoChanges() {
                     @Override
-                    public void touchChange(boolean x, int h, int w) {
+                    public void touchChange(boolean isZoomed, int height, int width) {
                         // In full screen the video layout is fixed to the screen, so zoom size
                         // changes are ignored there.
                         if (isFullScreen){
@@ -339,7 +339,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         // wheel is hidden. The small wheel is then pinned 10 dp inside the
                         // bottom-right corner of the video. It is brought to front and made
                         // clickable so its touch handler stops ignoring events.
-                        if (h >= ptzChangeFloat) {
+                        if (height >= ptzChangeFloat) {
                             ptzLayoutFL.setVisibility(View.GONE);
                             smallPTZLayoutFL.setVisibility(View.VISIBLE);
                             int smallPTZWidth = smallPTZLayoutFL.getWidth();
@@ -352,13 +352,13 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                             ptzLayoutFL.setVisibility(View.VISIBLE);
                             smallPTZLayoutFL.setVisibility(View.GONE);
                         }
-                        linearParams.height = h;
-                        linearParams.width = w;
+                        linearParams.height = height;
+                        linearParams.width = width;
                         landVideoLayoutRL.setLayoutParams(linearParams); //应用新的布局参数
 
                         // The presenter is given the new size (the view relays out later), so
                         // playback can refit the picture.
-                        presenter.showVideoPlayView(w, h);
+                        presenter.showVideoPlayView(width, height);
                     }
 
                     @Override

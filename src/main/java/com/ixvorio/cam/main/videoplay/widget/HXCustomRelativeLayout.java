@@ -182,9 +182,9 @@ public class HXCustomRelativeLayout extends RelativeLayout {
      */
     public interface VideoChanges {
         /**
-         * A new container size during pinch zoom; x is true while the video is enlarged.
+         * A new container size during pinch zoom; isZoomed is true while the video is enlarged.
          */
-        void touchChange(boolean x, int h, int w);
+        void touchChange(boolean isZoomed, int height, int width);
 
         /**
          * A single tap on the video.
