@@ -51,7 +51,7 @@ public interface HXVideoPlayContract {
         /**
          * The first argument is a format pattern with one %s, the second the code put into it.
          */
-        void showDeviceConnectErrorTipView(String errorCode, String tip);
+        void showDeviceConnectErrorTipView(String tipFormat, String errorCode);
 
         void showDeviceConnectNetworkErrorTipView();
 

@@ -1220,11 +1220,11 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
     }
 
     @Override
-    public void showDeviceConnectErrorTipView(String errorCode,String tip) {
+    public void showDeviceConnectErrorTipView(String tipFormat,String errorCode) {
         videoNormalTipLayoutLL.setVisibility(View.VISIBLE);
         devOfflineTipImg.setVisibility(View.GONE);
-        // The error code string is used as the format pattern, with the tip filled into it.
-        videoNormalTipInfoTxt.setText(String.format(errorCode,tip));
+        // The tip is a format pattern, with the error code filled into it.
+        videoNormalTipInfoTxt.setText(String.format(tipFormat,errorCode));
         videoNormalTipInfo1Txt.setText(R.string.hx_video_play_camera_refresh);
     }
 
