@@ -383,8 +383,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
      * 获取切换为小云台的视频高度
      */
     private float getPTZChangeHeight() {
-        float y = ptzLayoutFL.getY() + (ptzControlRL.getY() / 2);
-        return y;
+        return ptzLayoutFL.getY() + (ptzControlRL.getY() / 2);
     }
 
     /**
@@ -870,12 +869,10 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
         // first, so the inner circle always wins over a direction.
         boolean collectRadius = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(OUTTER_RADIUS, 2));
         boolean stopRadius = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(statusStopRadius, 2));
-        int inStopArea = stopRadius ? 1 : 0;
-        if (inStopArea != 0) {
+        if (stopRadius) {
             return 25022;//停止
         }
-        int inCollectArea = collectRadius ? 1 : 0;
-        if (inCollectArea != 0) {
+        if (collectRadius) {
             // Screen y grows downward, so the y difference is taken as centre minus touch to give
             // a mathematical angle. A touch straight above the centre gives atan2(+d, 0) = π/2,
             // which falls in the up sector.
@@ -1495,8 +1492,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                     dismissSnapWindow();
                     break;
                 case PTZ_CONTROL:
-                    int pt = msg.arg1;
-                    presenter.ptzControl(pt);
+                    presenter.ptzControl(msg.arg1);
                     break;
             }
         }

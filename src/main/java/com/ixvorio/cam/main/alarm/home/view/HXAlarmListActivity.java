@@ -189,10 +189,9 @@ public class HXAlarmListActivity extends BaseMVPActivity<HXAlarmListContract.Ala
 
     private String getResourcesUri(@DrawableRes int id) {
         Resources resources = this.getResources();
-        String uriPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+        return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                 resources.getResourcePackageName(id) + "/" +
                 resources.getResourceTypeName(id) + "/" +
                 resources.getResourceEntryName(id);
-        return uriPath;
     }
 }
