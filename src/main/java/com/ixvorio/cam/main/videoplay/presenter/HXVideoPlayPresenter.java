@@ -44,7 +44,7 @@ public class HXVideoPlayPresenter extends BaseMVPPresenter<HXVideoPlayContract.V
      * @param code       消息错误码
      */
     @Override
-    public void onNotify(final int msgType, int msgSubType, int code, Object p) {
+    public void onNotify(final int msgType, int msgSubType, int code, Object extra) {
         switch (msgType) {
             case 161: // P2P connection status
                 switch (code) {

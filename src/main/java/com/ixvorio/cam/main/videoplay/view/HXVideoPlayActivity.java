@@ -324,7 +324,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
         landVideoLayoutRL.post(new Runnable() {
             @Override
             public void run() {
-                final float ptzChangeFloat = getPTZChangeHeight();
+                final float ptzChangeHeight = getPTZChangeHeight();
                 landVideoLayoutRL.setBaseWidthAndHight(landVideoLayoutRL.getWidth(), landVideoLayoutRL.getHeight(), landVideoLayoutRL.getX(), landVideoLayoutRL.getY());
                 landVideoLayoutRL.setDelegaet(new HXCustomRelativeLayout.VideoChanges() {
                     @Override
@@ -334,12 +334,12 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         if (isFullScreen){
                             return;
                         }
-                        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) landVideoLayoutRL.getLayoutParams(); //获取当前控件的布局对象
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) landVideoLayoutRL.getLayoutParams(); //获取当前控件的布局对象
                         // Once the zoomed video grows tall enough to cover the big wheel, that
                         // wheel is hidden. The small wheel is then pinned 10 dp inside the
                         // bottom-right corner of the video. It is brought to front and made
                         // clickable so its touch handler stops ignoring events.
-                        if (height >= ptzChangeFloat) {
+                        if (height >= ptzChangeHeight) {
                             ptzLayoutFL.setVisibility(View.GONE);
                             smallPTZLayoutFL.setVisibility(View.VISIBLE);
                             int smallPTZWidth = smallPTZLayoutFL.getWidth();
@@ -352,9 +352,9 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                             ptzLayoutFL.setVisibility(View.VISIBLE);
                             smallPTZLayoutFL.setVisibility(View.GONE);
                         }
-                        linearParams.height = height;
-                        linearParams.width = width;
-                        landVideoLayoutRL.setLayoutParams(linearParams); //应用新的布局参数
+                        layoutParams.height = height;
+                        layoutParams.width = width;
+                        landVideoLayoutRL.setLayoutParams(layoutParams); //应用新的布局参数
 
                         // The presenter is given the new size (the view relays out later), so
                         // playback can refit the picture.
@@ -743,12 +743,12 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                 }
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
-                        final int pt = changeTouchPosition(event, new PointF((float) (v.getWidth() >> 1), (float) (v.getHeight() >> 1)));
+                        final int direction = changeTouchPosition(event, new PointF((float) (v.getWidth() >> 1), (float) (v.getHeight() >> 1)));
                         // 只处理左、右、上、下四个方向
-                        if ((pt < 25018) || (pt > 25021)) {
+                        if ((direction < 25018) || (direction > 25021)) {
                             return true;
                         }
-                        switch (pt) {
+                        switch (direction) {
                             case 25018://左
                                 smallPTZLeftImg.setVisibility(View.VISIBLE);
                                 break;
@@ -767,7 +767,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         // presenter only receives the direction after the delay.
                         Message message = new Message();
                         message.what = HXVideoPlayActivity.PTZ_CONTROL;
-                        message.arg1 = pt;
+                        message.arg1 = direction;
                         handler.sendMessageDelayed(message, 300);
                         break;
                     // MOVE is consumed without re-evaluating the direction. The direction chosen
@@ -811,12 +811,12 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                     case MotionEvent.ACTION_DOWN:
                         // The wheel centre is half the view's width and height, taken with a
                         // shift. For a 300 x 300 px view the centre is (150, 150).
-                        final int pt = changeTouchPosition(event, new PointF((float) (v.getWidth() >> 1), (float) (v.getHeight() >> 1)));
+                        final int direction = changeTouchPosition(event, new PointF((float) (v.getWidth() >> 1), (float) (v.getHeight() >> 1)));
                         // 只处理左、右、上、下四个方向
-                        if ((pt < 25018) || (pt > 25021)) {
+                        if ((direction < 25018) || (direction > 25021)) {
                             return true;
                         }
-                        switch (pt) {
+                        switch (direction) {
                             case 25018://左
                                 ptzLeftImg.setVisibility(View.VISIBLE);
                                 break;
@@ -832,7 +832,7 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
                         }
                         Message message = new Message();
                         message.what = HXVideoPlayActivity.PTZ_CONTROL;
-                        message.arg1 = pt;
+                        message.arg1 = direction;
                         handler.sendMessageDelayed(message, 300);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -867,12 +867,12 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
         float y = event.getY();
         // Squared distances are compared, so no square root is needed. The stop test is checked
         // first, so the inner circle always wins over a direction.
-        boolean collectRadius = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(OUTTER_RADIUS, 2));
-        boolean stopRadius = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(statusStopRadius, 2));
-        if (stopRadius) {
+        boolean inCollectArea = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(OUTTER_RADIUS, 2));
+        boolean inStopArea = (Math.pow(x - pointF.x, 2) + Math.pow(y - pointF.y, 2)) <= (Math.pow(statusStopRadius, 2));
+        if (inStopArea) {
             return 25022;//停止
         }
-        if (collectRadius) {
+        if (inCollectArea) {
             // Screen y grows downward, so the y difference is taken as centre minus touch to give
             // a mathematical angle. A touch straight above the centre gives atan2(+d, 0) = π/2,
             // which falls in the up sector.
@@ -1343,8 +1343,8 @@ public class HXVideoPlayActivity extends BaseMVPActivity<HXVideoPlayContract.Vid
     private class Clickable extends ClickableSpan implements View.OnClickListener {
         private final View.OnClickListener mListener;
 
-        public Clickable(View.OnClickListener l) {
-            mListener = l;
+        public Clickable(View.OnClickListener listener) {
+            mListener = listener;
         }
 
         @Override
