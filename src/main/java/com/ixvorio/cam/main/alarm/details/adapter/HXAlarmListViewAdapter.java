@@ -34,13 +34,13 @@ public class HXAlarmListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return alarmDetailsBeanList != null ? alarmDetailsBeanList.get(i) : i;
+    public Object getItem(int position) {
+        return alarmDetailsBeanList != null ? alarmDetailsBeanList.get(position) : position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

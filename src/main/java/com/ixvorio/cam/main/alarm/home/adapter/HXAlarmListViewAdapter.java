@@ -23,8 +23,8 @@ public class HXAlarmListViewAdapter extends BaseAdapter {
     private List<HXAlarmDetailsBean> alarmDetailsBeanList;
     private HXAlarmListViewAdapterDelegate delegate;
 
-    public HXAlarmListViewAdapter(Context mContext, List<HXAlarmDetailsBean> alarmList) {
-        this.context = mContext;
+    public HXAlarmListViewAdapter(Context context, List<HXAlarmDetailsBean> alarmList) {
+        this.context = context;
         this.alarmDetailsBeanList = alarmList;
     }
 
@@ -45,32 +45,32 @@ public class HXAlarmListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // With no list set, the position itself is returned as the item.
-        Object object = i;
+        Object object = position;
         if (alarmDetailsBeanList != null) {
-            object = alarmDetailsBeanList.get(i);
+            object = alarmDetailsBeanList.get(position);
         }
         return object;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View mView = convertView;
-        if (mView == null) {
-            mView = LayoutInflater.from(this.context).inflate(R.layout.hx_item_alam_details, parent, false);
-            mView.setTag(new HXAlarmListViewHolder(mView));
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = LayoutInflater.from(this.context).inflate(R.layout.hx_item_alam_details, parent, false);
+            rowView.setTag(new HXAlarmListViewHolder(rowView));
         }
         //一重保险，万一拿不到
-        if (mView.getTag() == null) {
-            mView.setTag(new HXAlarmListViewHolder(mView));
+        if (rowView.getTag() == null) {
+            rowView.setTag(new HXAlarmListViewHolder(rowView));
         }
-        HXAlarmListViewHolder alarmListViewHolder = (HXAlarmListViewHolder) mView.getTag();
+        HXAlarmListViewHolder alarmListViewHolder = (HXAlarmListViewHolder) rowView.getTag();
         // Unlike getCount, this does not guard against a null list; getView is only reached when
         // getCount is above zero.
         HXAlarmDetailsBean item = alarmDetailsBeanList.get(position);
@@ -112,7 +112,7 @@ public class HXAlarmListViewAdapter extends BaseAdapter {
             }
         });
 
-        return mView;
+        return rowView;
     }
 
     public boolean isEdit() {
