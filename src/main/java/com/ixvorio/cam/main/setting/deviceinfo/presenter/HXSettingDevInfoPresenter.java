@@ -92,13 +92,13 @@ public class HXSettingDevInfoPresenter extends BaseMVPPresenter<HXSettingDevInfo
         // The host result is only logged; the user gets no feedback on failure.
         HostRemoteControlManager.getInstance().call(obj.toString(), new ICallback() {
             @Override
-            public void onSuccess(int i, String s, String s1) {
-                Log.e("HXLog", "openHostView  onSuccess>>> code : " + i + ">>> msg : " + s + ">>> response : " + s1);
+            public void onSuccess(int code, String message, String response) {
+                Log.e("HXLog", "openHostView  onSuccess>>> code : " + code + ">>> msg : " + message + ">>> response : " + response);
             }
 
             @Override
-            public void onFailure(int i, String s, String s1) {
-                Log.e("HXLog", "openHostView onFailure >>> errcode : " + i + ">>> errMsg : " + s + ">>> response : " + s1);
+            public void onFailure(int code, String message, String response) {
+                Log.e("HXLog", "openHostView onFailure >>> errcode : " + code + ">>> errMsg : " + message + ">>> response : " + response);
             }
         });
     }

@@ -38,8 +38,8 @@ implements HXSettingDeviceRoomContract.HXSettingDeviceRoomPresenter {
 
         HostRemoteControlManager.getInstance().call(jsonObject.toString(), new ICallback() {
             @Override
-            public void onSuccess(int code, String errMsg, String response) {
-                Log.i(TAG,"modifyDevRoomName onSuccess >>> code : " + code + ">>> msg : " + errMsg + ">>> response : " + response);
+            public void onSuccess(int code, String msg, String response) {
+                Log.i(TAG,"modifyDevRoomName onSuccess >>> code : " + code + ">>> msg : " + msg + ">>> response : " + response);
                 // Cache updated only after the host confirms, so the settings home shows the new
                 // room name without another query.
                 HostPluginConst.deviceRoomName = roomName;
