@@ -254,10 +254,10 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
 }
 
     @Override
-    public void onClickIndicatorLightStatus(boolean b) {
+    public void onClickIndicatorLightStatus(boolean open) {
         // The device encodes on as 1 and off as 2, not 0. For example, turning the switch off
         // sends 2.
-        int status = b ? 1 : 2;
+        int status = open ? 1 : 2;
 
         view.showProgressBar();
         // The switch is redrawn from the state the device reports back, not from the requested
@@ -303,15 +303,15 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
     }
 
     @Override
-    public void onClickRecordingVoiceStatus(boolean b) {
+    public void onClickRecordingVoiceStatus(boolean open) {
         // This only changes the view. No device request is made for recording voice.
-        view.changeRecordingVoiceStatus(b);
+        view.changeRecordingVoiceStatus(open);
     }
 
     @Override
-    public void onClickFlipChipStatus(boolean b) {
+    public void onClickFlipChipStatus(boolean open) {
         // The encoding is the same as for the other switches: 1 for on, 2 for off.
-        int status = b ? 1 : 2;
+        int status = open ? 1 : 2;
         view.showProgressBar();
         // The same status value is passed for both of the last two arguments of setFlipStatus.
         hxOtherSettingModel.setFlipStatus(HostPluginConst.sn, "0", status, status, new HXOtherSettingModelContract.OtherSettingModelCallBack() {
@@ -354,9 +354,9 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
     }
 
     @Override
-    public void onClickTimeWatermarkStatus(boolean b) {
+    public void onClickTimeWatermarkStatus(boolean open) {
         // 1 means on and 2 means off, matching the query side, where only 1 is read as enabled.
-        int status = b ? 1 : 2;
+        int status = open ? 1 : 2;
         view.showProgressBar();
         hxOtherSettingModel.setTimeWatermarkStatus(HostPluginConst.sn, "0", status, new HXOtherSettingModelContract.OtherSettingModelCallBack() {
             @Override
@@ -400,9 +400,9 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
     }
 
     @Override
-    public void onClickLogoWatermarkStatus(boolean b) {
+    public void onClickLogoWatermarkStatus(boolean open) {
         // This only changes the view. No device request is made for the logo watermark.
-        view.changeLogoWatermarkStatus(b);
+        view.changeLogoWatermarkStatus(open);
     }
 
     private void getLogoWatermarkStatus() {
