@@ -8,6 +8,6 @@ public interface HXSettingHomeModelContract {
      */
     interface SettingHomeModelCallBack {
         void onSuccess(String response);
-        void onFailed(ErrorResult error);
+        void onFailed(ErrorResult errorResult);
     }
 }

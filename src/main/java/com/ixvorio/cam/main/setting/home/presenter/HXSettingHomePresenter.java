@@ -90,8 +90,8 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
                     }
 
                     @Override
-                    public void onFailed(ErrorResult result) {
-                        Log.e(TAG, "getInfraredNightVision onFailed : " + result.toString());
+                    public void onFailed(ErrorResult errorResult) {
+                        Log.e(TAG, "getInfraredNightVision onFailed : " + errorResult.toString());
                         view.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -260,8 +260,8 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
                     }
 
                     @Override
-                    public void onFailed(ErrorResult result) {
-                        Log.e(TAG, "setInfraredNightVision onFailed : " + result);
+                    public void onFailed(ErrorResult errorResult) {
+                        Log.e(TAG, "setInfraredNightVision onFailed : " + errorResult);
                         // Any failure leaves curInfraredNightStatus at its previous value, so
                         // reopening the dialog shows the last known state.
                         view.showToast(view.getActivity().getResources().getString(R.string.hx_common_set_data_from_dev_failed_toast));

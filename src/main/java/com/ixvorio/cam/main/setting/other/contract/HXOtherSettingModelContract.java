@@ -10,6 +10,6 @@ public interface HXOtherSettingModelContract {
     interface OtherSettingModelCallBack {
         void onSuccess(String result);
 
-        void onFailed(ErrorResult result);
+        void onFailed(ErrorResult errorResult);
     }
 }

@@ -113,8 +113,8 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
                     }
 
                     @Override
-                    public void onFailed(ErrorResult result) {
-                        Log.e(TAG, "getTimeWatermarkStatus onFailed : " + result.toString());
+                    public void onFailed(ErrorResult errorResult) {
+                        Log.e(TAG, "getTimeWatermarkStatus onFailed : " + errorResult.toString());
                         view.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -176,8 +176,8 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
                     }
 
                     @Override
-                    public void onFailed(ErrorResult result) {
-                        Log.e(TAG, "getFlipStatus onFailed : " + result.toString());
+                    public void onFailed(ErrorResult errorResult) {
+                        Log.e(TAG, "getFlipStatus onFailed : " + errorResult.toString());
                         view.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -237,8 +237,8 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
                     }
 
                     @Override
-                    public void onFailed(ErrorResult result) {
-                        Log.e(TAG, "getIndicatorLightStatus onFailed : " + result.toString());
+                    public void onFailed(ErrorResult errorResult) {
+                        Log.e(TAG, "getIndicatorLightStatus onFailed : " + errorResult.toString());
                         view.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -294,10 +294,10 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
             }
 
             @Override
-            public void onFailed(ErrorResult result) {
+            public void onFailed(ErrorResult errorResult) {
                 view.hideProgressBar();
                 view.showToast(view.getActivity().getResources().getString(R.string.hx_common_set_data_from_dev_failed_toast));
-                Log.e(TAG, "setIndicatorLightStatus errorResult >>>" + result.toString());
+                Log.e(TAG, "setIndicatorLightStatus errorResult >>>" + errorResult.toString());
             }
         });
     }
@@ -345,8 +345,8 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
             }
 
             @Override
-            public void onFailed(ErrorResult result) {
-                Log.e(TAG, "setFlipStatus errorResult : " + result.toString());
+            public void onFailed(ErrorResult errorResult) {
+                Log.e(TAG, "setFlipStatus errorResult : " + errorResult.toString());
                 view.hideProgressBar();
                 view.showToast(view.getActivity().getResources().getString(R.string.hx_common_set_data_from_dev_failed_toast));
             }
@@ -389,8 +389,8 @@ public class HXOtherSettingPresenter extends BaseMVPPresenter<HXOtherSettingCont
             }
 
             @Override
-            public void onFailed(ErrorResult result) {
-                Log.e(TAG, "setTimeWatermarkStatus onFailed : " + result.toString());
+            public void onFailed(ErrorResult errorResult) {
+                Log.e(TAG, "setTimeWatermarkStatus onFailed : " + errorResult.toString());
                 // On request failure the switch is not changed back here. It keeps whatever state
                 // the view already shows.
                 view.hideProgressBar();
