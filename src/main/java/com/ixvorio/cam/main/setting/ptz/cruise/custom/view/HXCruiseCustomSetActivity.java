@@ -224,21 +224,21 @@ public class HXCruiseCustomSetActivity extends BaseMVPActivity<HXCruiseCustomSet
      */
     private int changeTouchPosition(MotionEvent event, PointF pointF) {
         //回正内边距
-        float stopRaw = CommonMethod.dip2px(getContext(),25);
+        float stopRadius = CommonMethod.dip2px(getContext(),25);
         //控制盘半径
-        float rawSize = CommonMethod.dip2px(getContext(), 75);
+        float wheelRadius = CommonMethod.dip2px(getContext(), 75);
         //事件点位置
         float x = event.getX();
         float y = event.getY();
         //是否在控制盘内部标识位
-        boolean a = Math.pow((x - pointF.x), 2) + Math.pow((y - pointF.y), 2) <= Math.pow(rawSize, 2);
+        boolean inWheel = Math.pow((x - pointF.x), 2) + Math.pow((y - pointF.y), 2) <= Math.pow(wheelRadius, 2);
         //是否在中位标识位
-        boolean b = Math.pow((x - pointF.x), 2) + Math.pow((y - pointF.y), 2) <= Math.pow(stopRaw, 2);
+        boolean inStopArea = Math.pow((x - pointF.x), 2) + Math.pow((y - pointF.y), 2) <= Math.pow(stopRadius, 2);
         // The centre test comes first because the centre circle (25 dp) lies inside the wheel
         // circle (75 dp); a point in both means stop.
-        if (b) {
+        if (inStopArea) {
             return 25022;//停止
-        } else if (a) {
+        } else if (inWheel) {
             // The y difference is flipped because screen y grows downward, so the angle is
             // measured counter-clockwise from the right like a standard plot: straight up gives
             // PI/2.
