@@ -18,7 +18,7 @@ public interface HXCruiseCustomSetContract {
         /**
          * Receives the number of points to show, from 2 to 4.
          */
-        void showPoints(int showPoints);
+        void showPoints(int pointCount);
 
         Activity getActivity();
 

@@ -28,7 +28,7 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
     /**
      * Starts at 1 and is raised only by command 25022; the view never receives a value above 4.
      */
-    private int showPints = 1;
+    private int pointCount = 1;
 
     @Override
     public void initData() {
@@ -64,12 +64,12 @@ public class HXCruiseCustomSetPresenter extends BaseMVPPresenter<HXCruiseCustomS
         // Any other command is ignored. From 1, successive 25022 commands show 2, 3, then 4; later
         // ones leave the count at 4 without calling the view.
         if (command == 25022) {
-            showPints++;
-            if (showPints > 4) {
-                showPints = 4;
+            pointCount++;
+            if (pointCount > 4) {
+                pointCount = 4;
                 return;
             }
-            view.showPoints(showPints);
+            view.showPoints(pointCount);
         }
     }
 

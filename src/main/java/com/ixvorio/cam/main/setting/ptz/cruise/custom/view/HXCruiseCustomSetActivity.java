@@ -268,13 +268,13 @@ public class HXCruiseCustomSetActivity extends BaseMVPActivity<HXCruiseCustomSet
         return surfaceHolder;
     }
     @Override
-    public void showPoints(int i) {
-        // Shows the first i point slots and keeps the rest INVISIBLE so the row keeps its spacing;
-        // i of 0 or less hides all, 4 or more shows all.
-        cruiseCustomPoint1RL.setVisibility(i<1 ? View.INVISIBLE : View.VISIBLE);
-        cruiseCustomPoint2RL.setVisibility(i<2? View.INVISIBLE : View.VISIBLE);
-        cruiseCustomPoint3RL.setVisibility(i<3?View.INVISIBLE : View.VISIBLE);
-        cruiseCustomPoint4RL.setVisibility(i<4?View.INVISIBLE: View.VISIBLE);
+    public void showPoints(int pointCount) {
+        // Shows the first pointCount point slots and keeps the rest INVISIBLE so the row keeps its
+        // spacing; a pointCount of 0 or less hides all, 4 or more shows all.
+        cruiseCustomPoint1RL.setVisibility(pointCount<1 ? View.INVISIBLE : View.VISIBLE);
+        cruiseCustomPoint2RL.setVisibility(pointCount<2? View.INVISIBLE : View.VISIBLE);
+        cruiseCustomPoint3RL.setVisibility(pointCount<3?View.INVISIBLE : View.VISIBLE);
+        cruiseCustomPoint4RL.setVisibility(pointCount<4?View.INVISIBLE: View.VISIBLE);
     }
     @Override
     public Activity getActivity() {
