@@ -26,7 +26,7 @@ public interface HXPTZSetContract {
         void showMoveTractDialog(int moveTractType);
         void hideMoveTractDialog();
 
-        void showPTZSpeedDialog(int ptzSpeed);
+        void showPTZSpeedDialog(int selectPos);
         void hidePTZSpeedDialog();
 
         Activity getActivity();
@@ -39,7 +39,7 @@ public interface HXPTZSetContract {
         void onClickProofreading();
 
         void onClickPTZSpeed();
-        void onClickSelectPTZSpeed(int ptzSpeed);
+        void onClickSelectPTZSpeed(int selectPos);
 
         void onClickMoveTract();
         void onClickSelectMoveTract(int moveTractType);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class HXPTZSetModel {
 
-    public void setPTZSpeed(String sn, String channel, int tarckMovingCmd, HXPTZSetModelContract.PTZSetCallBack ptzSetCallBack) {
+    public void setPTZSpeed(String sn, String channel, int speed, HXPTZSetModelContract.PTZSetCallBack ptzSetCallBack) {
         // "".endsWith(s) is true only when s is empty, so this rejects null or empty sn and
         // channel; with no callback there is nobody to report the error to, so it returns
         // silently.
@@ -43,7 +43,7 @@ public class HXPTZSetModel {
 
             cmdJson.put("version", "1");
             // The speed goes out as a string, so 9 is sent as "9".
-            cmdJson.put("speed", String.valueOf(tarckMovingCmd));
+            cmdJson.put("speed", String.valueOf(speed));
 
             // Command 10015 appears twice, in the encrypted payload and as the sendCMDToDevice
             // argument, and both must change together.

@@ -76,14 +76,14 @@ public class HXPTZSetPresenter extends BaseMVPPresenter<HXPTZSetContract.PTZSetV
     }
 
     @Override
-    public void onClickSelectPTZSpeed(int ptzSpeed) {
+    public void onClickSelectPTZSpeed(int selectPos) {
         view.hidePTZSpeedDialog();
         // An unknown item index keeps the old speed, which is still saved again.
-        if (ptzSpeed == 0) {
+        if (selectPos == 0) {
             this.ptzSpeed = 9;
-        } else if (ptzSpeed == 1) {
+        } else if (selectPos == 1) {
             this.ptzSpeed = 5;
-        } else if (ptzSpeed == 2) {
+        } else if (selectPos == 2) {
             this.ptzSpeed = 1;
         }
         // The speed is kept only in local preferences here; this presenter never calls the model's
