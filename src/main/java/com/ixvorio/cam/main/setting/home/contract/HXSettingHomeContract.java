@@ -21,14 +21,15 @@ public interface HXSettingHomeContract {
         void hideDelDeviceDlg();
         void hideInfraredNightVisionDlg();
         /**
-         * isRefresh tells the caller whether settings changed while the page was open.
+         * isDel tells the caller whether the device was deleted while the page was open.
          */
-        void onClickBack(boolean isRefresh);
+        void onClickBack(boolean isDel);
         /**
-         * flag carries the same 0/1 night vision state sent to the device.
+         * mode carries the same night vision mode sent to the device: 1 always on, 2 always off,
+         * 3 auto.
          */
-        void setInfraredNightTxt(int flag);
-        void showInfraredNightDlg(int flag);
+        void setInfraredNightTxt(int mode);
+        void showInfraredNightDlg(int mode);
         void setAppVersionName(String versionName);
         Activity getActivity();
     }
@@ -45,6 +46,6 @@ public interface HXSettingHomeContract {
         void onClickInfraredNight();
         void onClickNetworkInfo();
         void onClickCloud();
-        void onClickInfraredNightVision(int flag);
+        void onClickInfraredNightVision(int mode);
     }
 }

@@ -73,9 +73,9 @@ public class HXSettingHomeModel {
 
     /**
      * 设置红外夜视
-     * @param flag  0/1
+     * @param mode  1 always on / 2 always off / 3 auto
      */
-    public void setInfraredNightVision(String deviceId, String channelId,int flag,final HXSettingHomeModelContract.SettingHomeModelCallBack settingHomeModelCallBack){
+    public void setInfraredNightVision(String deviceId, String channelId,int mode,final HXSettingHomeModelContract.SettingHomeModelCallBack settingHomeModelCallBack){
         if(deviceId == null || "".endsWith(deviceId) || channelId == null || "".endsWith(channelId) || settingHomeModelCallBack == null){
             if(settingHomeModelCallBack != null){
                 settingHomeModelCallBack.onFailed(new ErrorResult("-200000","param is error"));
@@ -92,7 +92,7 @@ public class HXSettingHomeModel {
             JSONObject paramsSet = new JSONObject();
             paramsSet.put("version","1");
             // Enable is sent as a string, so 1 becomes "1".
-            paramsSet.put("enable",String.valueOf(flag));
+            paramsSet.put("enable",String.valueOf(mode));
             // Command 10005 writes night vision and must match the number given to
             // sendCMDToDevice.
             commandSet.put("commond",10005);

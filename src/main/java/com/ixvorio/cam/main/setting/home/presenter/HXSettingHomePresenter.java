@@ -225,11 +225,11 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
      * 夜视设置
      */
     @Override
-    public void onClickInfraredNightVision(int status) {
+    public void onClickInfraredNightVision(int mode) {
         view.showProgressBar();
-        // The status chosen in the dialog is sent to the device; the reply is parsed the same way
+        // The mode chosen in the dialog is sent to the device; the reply is parsed the same way
         // as in getInfraredNightVision.
-        hxSettingHomeModel.setInfraredNightVision(HostPluginConst.sn, "0", status,
+        hxSettingHomeModel.setInfraredNightVision(HostPluginConst.sn, "0", mode,
                 new HXSettingHomeModelContract.SettingHomeModelCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -241,7 +241,7 @@ public class HXSettingHomePresenter extends BaseMVPPresenter<HXSettingHomeContra
                                 JSONObject params = object.getJSONObject("params");
                                 String version = params.getString("version");
                                 // The device echoes the applied state, so the stored status
-                                // follows the reply rather than the status the user picked.
+                                // follows the reply rather than the mode the user picked.
                                 curInfraredNightStatus = params.getInt("enable");
                                 if (version.equals("1")) {
                                     view.setInfraredNightTxt(curInfraredNightStatus);

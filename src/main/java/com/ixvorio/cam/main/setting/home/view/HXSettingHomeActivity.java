@@ -236,7 +236,7 @@ public class HXSettingHomeActivity extends BaseMVPActivity<HXSettingHomeContract
         legalInfoRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpToPrivacyPolicy();
+                jumpToLegalInfo();
             }
         });
         devNetworkInfoRL.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class HXSettingHomeActivity extends BaseMVPActivity<HXSettingHomeContract
         });
     }
 
-    private void jumpToPrivacyPolicy() {
+    private void jumpToLegalInfo() {
         Intent intent = new Intent();
         intent.setClass(getContext(), LegalinInfoActivity.class);
         startActivity(intent);
@@ -361,8 +361,8 @@ public class HXSettingHomeActivity extends BaseMVPActivity<HXSettingHomeContract
             infraredNightAutoImg.setImageResource(R.mipmap.hx_common_select_selected);
             infraredNightNnormallyClosenImg.setImageResource(R.mipmap.hx_common_select_normal);
         }
-        TextView delCancelTxt = view.findViewById(R.id.txt_hx_common_cancel);
-        delCancelTxt.setOnClickListener(new View.OnClickListener() {
+        TextView cancelTxt = view.findViewById(R.id.txt_hx_common_cancel);
+        cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 infraredNightDialog.dismiss();
@@ -437,15 +437,15 @@ public class HXSettingHomeActivity extends BaseMVPActivity<HXSettingHomeContract
                 devNameEdit.setText("");
             }
         });
-        TextView delCancelTxt = view.findViewById(R.id.txt_hx_modify_name_cancel);
-        delCancelTxt.setOnClickListener(new View.OnClickListener() {
+        TextView cancelTxt = view.findViewById(R.id.txt_hx_modify_name_cancel);
+        cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mdyDevNameDialog.dismiss();
             }
         });
-        TextView delSureTxt = view.findViewById(R.id.txt_hx_modify_name_sure);
-        delSureTxt.setOnClickListener(new View.OnClickListener() {
+        TextView sureTxt = view.findViewById(R.id.txt_hx_modify_name_sure);
+        sureTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The raw text is sent with no trimming or length check here. Any validation and
@@ -471,28 +471,28 @@ public class HXSettingHomeActivity extends BaseMVPActivity<HXSettingHomeContract
         mdyDevRoomNameDialog.getWindow().setAttributes(winParams);
         mdyDevRoomNameDialog.setCanceledOnTouchOutside(true);
         mdyDevRoomNameDialog.show();
-        EditText devNameEdit = view.findViewById(R.id.edittxt_hx_mdy_dev_room_name);
+        EditText devRoomNameEdit = view.findViewById(R.id.edittxt_hx_mdy_dev_room_name);
         RelativeLayout clearInputRL = view.findViewById(R.id.rl_hx_mdy_dev_room_name_clear_input);
         clearInputRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                devNameEdit.setText("");
+                devRoomNameEdit.setText("");
             }
         });
-        TextView delCancelTxt = view.findViewById(R.id.txt_hx_modify_room_name_cancel);
-        delCancelTxt.setOnClickListener(new View.OnClickListener() {
+        TextView cancelTxt = view.findViewById(R.id.txt_hx_modify_room_name_cancel);
+        cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mdyDevRoomNameDialog.dismiss();
             }
         });
-        TextView delSureTxt = view.findViewById(R.id.txt_hx_modify_room_name_sure);
-        delSureTxt.setOnClickListener(new View.OnClickListener() {
+        TextView sureTxt = view.findViewById(R.id.txt_hx_modify_room_name_sure);
+        sureTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text is passed as typed, possibly empty. hideModifyDeviceLocationDlg closes
                 // this dialog.
-                presenter.modifyDevRoomName(devNameEdit.getText().toString());
+                presenter.modifyDevRoomName(devRoomNameEdit.getText().toString());
             }
         });
     }
