@@ -31,7 +31,7 @@ public class HXSettingHomeModel {
             return;
         }
         JSONObject userdtatJSON = new JSONObject();
-        JSONObject upgrade = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject param = new JSONObject();
         try {
             param.put("device_id",deviceId);
@@ -50,14 +50,14 @@ public class HXSettingHomeModel {
             userdtatJSON.put("channelid",channelId);
             // The command object is sent encrypted as userdata, not as plain JSON.
             userdtatJSON.put("userdata", CommonMethod.encrypt(commandSet.toString().getBytes()));
-            upgrade.put("method","dev_set_userdata");
-            upgrade.put("param",userdtatJSON);
+            request.put("method","dev_set_userdata");
+            request.put("param",userdtatJSON);
         } catch (JSONException e) {
             // On a JSON error the request is still sent with whatever fields were filled in.
             e.printStackTrace();
         }
 
-        CloudApi.instance().sendCMDToDevice(upgrade,param,10006,new ResponseListener() {
+        CloudApi.instance().sendCMDToDevice(request,param,10006,new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 // Callback is known non-null here because of the check at the top.
@@ -83,7 +83,7 @@ public class HXSettingHomeModel {
             return;
         }
         JSONObject userdtatJSON = new JSONObject();
-        JSONObject upgrade = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject param = new JSONObject();
         try {
             param.put("device_id",deviceId);
@@ -101,15 +101,15 @@ public class HXSettingHomeModel {
             commandSet.put("guid", UUID.randomUUID().toString().replace("-", ""));
             userdtatJSON.put("channelid",channelId);
             userdtatJSON.put("userdata", CommonMethod.encrypt(commandSet.toString().getBytes()));
-            String edtatJSON = CommonMethod.encrypt(commandSet.toString().getBytes());
-            String edccg = CommonMethod.decrypt(edtatJSON);
-            upgrade.put("method","dev_set_userdata");
-            upgrade.put("param",userdtatJSON);
+            String encryptedCommand = CommonMethod.encrypt(commandSet.toString().getBytes());
+            String decryptedCommand = CommonMethod.decrypt(encryptedCommand);
+            request.put("method","dev_set_userdata");
+            request.put("param",userdtatJSON);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        CloudApi.instance().sendCMDToDevice(upgrade,param,10005,new ResponseListener() {
+        CloudApi.instance().sendCMDToDevice(request,param,10005,new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 settingHomeModelCallBack.onSuccess(response);

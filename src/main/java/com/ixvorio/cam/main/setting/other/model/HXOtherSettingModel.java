@@ -106,7 +106,7 @@ public class HXOtherSettingModel {
             return;
         }
         JSONObject userdtatJSON = new JSONObject();
-        JSONObject upgrade = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject param = new JSONObject();
         try {
             param.put("device_id", deviceId);
@@ -122,13 +122,13 @@ public class HXOtherSettingModel {
             userdtatJSON.put("channelid", channelId);
             // The command object is sent encrypted as userdata, not as plain JSON.
             userdtatJSON.put("userdata", CommonMethod.encrypt(commandSet.toString().getBytes()));
-            upgrade.put("method", "dev_set_userdata");
-            upgrade.put("param", userdtatJSON);
+            request.put("method", "dev_set_userdata");
+            request.put("param", userdtatJSON);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        CloudApi.instance().sendCMDToDevice(upgrade, param, commond, new ResponseListener() {
+        CloudApi.instance().sendCMDToDevice(request, param, commond, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callBack.onSuccess(response);
