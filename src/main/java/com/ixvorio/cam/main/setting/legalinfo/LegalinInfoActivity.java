@@ -23,11 +23,11 @@ public class LegalinInfoActivity extends PluginActivity {
         setContentView(R.layout.hx_activity_legal_info);
 
         RelativeLayout rl_hx_common_left = findViewById(R.id.rl_hx_common_left);
-        RelativeLayout rl_hx_common_left_right = findViewById(R.id.rl_hx_common_right);
+        RelativeLayout rl_hx_common_right = findViewById(R.id.rl_hx_common_right);
         TextView txt_hx_common_title = findViewById(R.id.txt_hx_common_title);
         RelativeLayout rl_hx_legal_info_user_agreement = findViewById(R.id.rl_hx_legal_info_user_agreement);
         RelativeLayout rl_hx_legal_info_privacy_policy = findViewById(R.id.rl_hx_legal_info_privacy_policy);
-        rl_hx_common_left_right.setVisibility(View.GONE);
+        rl_hx_common_right.setVisibility(View.GONE);
         txt_hx_common_title.setText(R.string.hx_legal_info_title);
         rl_hx_common_left.setOnClickListener(new View.OnClickListener() {
             @Override

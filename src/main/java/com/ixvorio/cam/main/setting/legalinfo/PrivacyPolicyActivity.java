@@ -43,9 +43,9 @@ public class PrivacyPolicyActivity extends PluginActivity {
         webView.loadUrl(url);
 
         RelativeLayout rl_hx_common_left = activity.findViewById(R.id.rl_hx_common_left);
-        RelativeLayout rl_hx_common_left_right = activity.findViewById(R.id.rl_hx_common_right);
+        RelativeLayout rl_hx_common_right = activity.findViewById(R.id.rl_hx_common_right);
         TextView txt_hx_common_cancel = activity.findViewById(R.id.txt_hx_common_cancel);
-        rl_hx_common_left_right.setVisibility(View.GONE);
+        rl_hx_common_right.setVisibility(View.GONE);
         txt_hx_common_cancel.setText(title);
         rl_hx_common_left.setOnClickListener(new View.OnClickListener() {
             @Override
