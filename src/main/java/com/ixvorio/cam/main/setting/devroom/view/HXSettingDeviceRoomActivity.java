@@ -41,14 +41,14 @@ implements HXSettingDeviceRoomContract.HXSettingDeviceRoomView{
 
     @Override
     protected void initView() {
-        titleLeftRL = (RelativeLayout) findViewById(R.id.rl_hx_common_left);
-        titleRightRL = (RelativeLayout) findViewById(R.id.rl_hx_common_right);
+        titleLeftRL = findViewById(R.id.rl_hx_common_left);
+        titleRightRL = findViewById(R.id.rl_hx_common_right);
         // This page has no right-side title action, so that slot is hidden.
         titleRightRL.setVisibility(View.GONE);
-        titleTxt = (TextView) findViewById(R.id.txt_hx_common_title);
+        titleTxt = findViewById(R.id.txt_hx_common_title);
         titleTxt.setText(R.string.hx_setting_home_dev_location);
-        devRoomsGV = (GridView) findViewById(R.id.gv_hx_dev_rooms);
-        completeRL = (RelativeLayout) findViewById(R.id.rl_hx_complete);
+        devRoomsGV = findViewById(R.id.gv_hx_dev_rooms);
+        completeRL = findViewById(R.id.rl_hx_complete);
     }
 
 

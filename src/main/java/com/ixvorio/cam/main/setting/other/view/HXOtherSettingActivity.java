@@ -50,13 +50,13 @@ public class HXOtherSettingActivity extends BaseMVPActivity<HXOtherSettingContra
     @Override
     protected void initView() {
         // 标题group
-        titleRightRL = (RelativeLayout) findViewById(R.id.rl_hx_common_right);
+        titleRightRL = findViewById(R.id.rl_hx_common_right);
         // This page has no right-hand title action, so that slot stays hidden.
         titleRightRL.setVisibility(View.GONE);
-        titleTxt = (TextView) findViewById(R.id.txt_hx_common_title);
+        titleTxt = findViewById(R.id.txt_hx_common_title);
         titleTxt.setText(R.string.hx_setting_home_other);
-        titleLeftRL = (RelativeLayout) findViewById(R.id.rl_hx_common_left);
-        titleRL = (RelativeLayout) findViewById(R.id.rl_hx_common_title);
+        titleLeftRL = findViewById(R.id.rl_hx_common_left);
+        titleRL = findViewById(R.id.rl_hx_common_title);
         titleRL.setBackgroundColor(getResources().getColor(R.color.white));
 
         indicatorLightRL = findViewById(R.id.rl_hx_indicator_light);
