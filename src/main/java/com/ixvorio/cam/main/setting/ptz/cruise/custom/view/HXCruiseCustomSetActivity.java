@@ -138,12 +138,10 @@ public class HXCruiseCustomSetActivity extends BaseMVPActivity<HXCruiseCustomSet
             // orientation: 1080 wide gives 607 high after integer division.
             layoutParams.height = min * 9 / 16;
         } else {
-            ViewGroup.LayoutParams vl;
             int screenWidth = ScreenUtils.getScreenWidth();
             int screenHeight = ScreenUtils.getScreenHeight();
             int min = Math.min(screenWidth, screenHeight);
-            vl = new ViewGroup.LayoutParams(min, min * 9 / 16);
-            layoutParams = vl;
+            layoutParams = new ViewGroup.LayoutParams(min, min * 9 / 16);
         }
         surfaceView.setLayoutParams(layoutParams);
     }
