@@ -24,8 +24,7 @@ implements HXSettingDeviceRoomContract.HXSettingDeviceRoomPresenter {
 
     @Override
     public void onClickComplete(final String roomName) {
-        // Builds the host remote-control request; every key here is read by the host, so renaming
-        // one changes the request the host receives.
+        // Builds the host remote-control request; every key here is read by the host.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("functionName", "setDeviceRoomName");

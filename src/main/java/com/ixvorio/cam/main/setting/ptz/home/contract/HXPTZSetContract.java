@@ -7,9 +7,6 @@ import com.ixvorio.cam.base.mvp.IView;
 
 public interface HXPTZSetContract {
 
-    /**
-     * The Loding spellings are part of the interface and must match in implementations.
-     */
     interface PTZSetView extends IView {
 
         void showProofreadingLayout();

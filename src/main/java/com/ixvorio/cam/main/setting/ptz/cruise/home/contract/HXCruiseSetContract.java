@@ -4,8 +4,7 @@ import com.ixvorio.cam.base.mvp.IPresenter;
 import com.ixvorio.cam.base.mvp.IView;
 
 /**
- * Contract pairing the cruise settings view with its presenter; both declare no members beyond
- * their base interfaces.
+ * Contract pairing the cruise settings view with its presenter.
  */
 public interface HXCruiseSetContract {
 

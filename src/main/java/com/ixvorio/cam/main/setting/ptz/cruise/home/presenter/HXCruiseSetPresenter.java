@@ -3,8 +3,5 @@ package com.ixvorio.cam.main.setting.ptz.cruise.home.presenter;
 import com.ixvorio.cam.base.mvp.BaseMVPPresenter;
 import com.ixvorio.cam.main.setting.ptz.cruise.home.contract.HXCruiseSetContract;
 
-/**
- * This presenter has no behaviour of its own beyond BaseMVPPresenter.
- */
 public class HXCruiseSetPresenter extends BaseMVPPresenter<HXCruiseSetContract.CruiserSetView> implements HXCruiseSetContract.CruiseSetPresenter {
 }
