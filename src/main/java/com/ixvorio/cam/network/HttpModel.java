@@ -176,7 +176,7 @@ public class HttpModel {
             if (!requestResult.isSuccess() && checkIsAuthError(requestResult)) {
                 PluginRemoteControlManager.getInstance().getHmsAT(true, new IPluginCallback() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
+                    public void onSuccess(int code, String message, String token) {
                         // This callback runs on whatever thread getHmsAT uses, so onPostExecute
                         // and the listener may run off the main thread here.
                         RequestResult requestResultNew = sendPostHttpRequest(msg, isNewRequest);
@@ -186,7 +186,7 @@ public class HttpModel {
                     }
 
                     @Override
-                    public void onFailed(int i, String s, String s1) {
+                    public void onFailed(int errcode, String errorMsg, String response) {
                         returnMsg.arg1 = msg.arg1;
                         returnMsg.obj = requestResult;
                         onPostExecute(returnMsg);

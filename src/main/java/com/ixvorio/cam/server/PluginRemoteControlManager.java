@@ -90,19 +90,19 @@ public class PluginRemoteControlManager {
 
         // The body is still sent if a put failed, so it may lack some fields.
         HostRemoteControlManager.getInstance().call(body.toString(), new ICallback(){
-            public void onSuccess(int i, String s, String s1){
-                Log.i("HXLog", "getHmsAT onSuccess >>> code : " + i + "---msg : " + s);
+            public void onSuccess(int code, String msg, String token){
+                Log.i("HXLog", "getHmsAT onSuccess >>> code : " + code + "---msg : " + msg);
                 // The token is stored before the caller is told, so the callback can read
                 // CommonConst.token.
-                CommonConst.token = s1;
+                CommonConst.token = token;
                 if(iPluginCallback != null){
-                    iPluginCallback.onSuccess(i,s,s1);
+                    iPluginCallback.onSuccess(code,msg,token);
                 }
             }
-            public void onFailure(int errcode, String s, String response){
-                Log.e("HXLog", "getHmsAT onFailure >>> errcode : " + errcode+ ">>> errMsg : " + s+">>> response : " + response);
+            public void onFailure(int errcode, String errMsg, String response){
+                Log.e("HXLog", "getHmsAT onFailure >>> errcode : " + errcode+ ">>> errMsg : " + errMsg+">>> response : " + response);
                 if(iPluginCallback != null){
-                    iPluginCallback.onFailed(errcode,s,response);
+                    iPluginCallback.onFailed(errcode,errMsg,response);
                 }
             }
         });
