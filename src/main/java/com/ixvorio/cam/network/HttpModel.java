@@ -166,8 +166,8 @@ public class HttpModel {
         }
 
         @Override
-        protected Message doInBackground(Message... paramVarArgs) {
-            Message msg = paramVarArgs[0];
+        protected Message doInBackground(Message... messages) {
+            Message msg = messages[0];
             final Message returnMsg = new Message();
             final RequestResult requestResult = sendPostHttpRequest(msg, isNewRequest);
 
@@ -278,11 +278,11 @@ public class HttpModel {
                     reqTextBytes = new byte[0];
                 }
 
-                URL url0 = new URL(url);
+                URL postUrl = new URL(url);
 
                 // Resets the process-wide default socket factory on every POST.
                 trustAllHosts();
-                HttpsURLConnection connection = (HttpsURLConnection) url0.openConnection();
+                HttpsURLConnection connection = (HttpsURLConnection) postUrl.openConnection();
                 connection.setHostnameVerifier(DO_NOT_VERIFY);
                 connection.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
                 connection.setReadTimeout(HTTP_READ_TIMEOUT);
@@ -305,11 +305,11 @@ public class HttpModel {
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inStrm = connection.getInputStream();
                     BufferedReader in = new BufferedReader(new InputStreamReader(inStrm, HTTP_ENCODING_TAG));
-                    String tmp = "";
+                    String line = "";
                     String receivedMessage = "";
                     // readLine strips line breaks, so multi-line bodies come back joined together.
-                    while ((tmp = in.readLine()) != null) {
-                        receivedMessage += tmp;
+                    while ((line = in.readLine()) != null) {
+                        receivedMessage += line;
                     }
                     in.close();
 
@@ -323,10 +323,10 @@ public class HttpModel {
                     InputStream inStrm = connection.getErrorStream();
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(inStrm, HTTP_ENCODING_TAG));
-                    String tmp = "";
+                    String line = "";
                     String receivedMessage = "";
-                    while ((tmp = in.readLine()) != null) {
-                        receivedMessage += tmp;
+                    while ((line = in.readLine()) != null) {
+                        receivedMessage += line;
                     }
                     in.close();
 
@@ -395,11 +395,11 @@ public class HttpModel {
                         InputStream inStrm = connection.getInputStream();
                         ByteArrayOutputStream bout = new ByteArrayOutputStream();
 
-                        byte[] found = new byte[1024];
-                        int aRead = 0;
+                        byte[] buffer = new byte[1024];
+                        int bytesRead = 0;
                         try {
-                            while ((aRead = inStrm.read(found)) != -1) {
-                                bout.write(found, 0, aRead);
+                            while ((bytesRead = inStrm.read(buffer)) != -1) {
+                                bout.write(buffer, 0, bytesRead);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -417,11 +417,11 @@ public class HttpModel {
 
                         ByteArrayOutputStream bout = new ByteArrayOutputStream();
 
-                        byte[] found = new byte[1024];
-                        int aRead = 0;
+                        byte[] buffer = new byte[1024];
+                        int bytesRead = 0;
                         try {
-                            while ((aRead = inStrm.read(found)) != -1) {
-                                bout.write(found, 0, aRead);
+                            while ((bytesRead = inStrm.read(buffer)) != -1) {
+                                bout.write(buffer, 0, bytesRead);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
