@@ -1,7 +1,4 @@
 package com.ixvorio.cam.network;
 
-/**
- * Empty class with no members.
- */
 public class HttpsGet {
 }
