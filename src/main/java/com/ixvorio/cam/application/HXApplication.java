@@ -256,7 +256,7 @@ public class HXApplication extends Application implements Thread.UncaughtExcepti
     private void initAppConfig() {
         // From API 29 the root path comes from the scoped-storage helper; before that it sits
         // under app-specific external files.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppConst.rootPath = AppScopedStorageManager.getExternalStorageDir(this, AppConst.APP_NAME).getPath();
         } else {
             AppConst.rootPath = getExternalFilesDir("").getAbsolutePath() + "/" + AppConst.APP_NAME;
@@ -285,7 +285,7 @@ public class HXApplication extends Application implements Thread.UncaughtExcepti
         // Replaces the default handler; the previous one is kept only as a fallback in
         // uncaughtException.
         Thread.setDefaultUncaughtExceptionHandler(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // Installs an empty VM policy, which lifts any earlier VM-level StrictMode checks.
             StrictMode.setVmPolicy(builder.build());
