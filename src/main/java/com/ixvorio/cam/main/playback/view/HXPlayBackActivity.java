@@ -33,6 +33,7 @@ import com.ixvorio.cam.main.playback.bean.HXCalendarRecyclerViewBean;
 import com.ixvorio.cam.main.playback.contract.HXPlayBackContract;
 import com.ixvorio.cam.main.playback.presenter.HXPlayBackPresenter;
 import com.ixvorio.cam.main.playback.widget.calendar.CalendarDialog;
+import com.ixvorio.cam.main.playback.widget.calendar.DateAdapter;
 import com.ixvorio.cam.main.playback.widget.timeline.ReplayInfoPerDay;
 import com.ixvorio.cam.main.playback.widget.timeline.ScalerView;
 import com.ixvorio.cam.main.playback.widget.timeline_new.CWTimeShaft;
@@ -380,7 +381,7 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // date confirmed in the calendar dialog
-                case 90001:
+                case DateAdapter.SELECT_DATA:
                     // The dialog message must carry the year in arg1, the 1-based month in arg2
                     // and the day as an Integer in obj.
                     selectYear = msg.arg1;
