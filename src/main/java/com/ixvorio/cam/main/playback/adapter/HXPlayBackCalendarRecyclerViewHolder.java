@@ -19,7 +19,7 @@ public class HXPlayBackCalendarRecyclerViewHolder extends RecyclerView.ViewHolde
         super(itemView);
         // The item layout must contain txt_hx_calendar, otherwise calendarTxt is null and binding
         // fails.
-        calendarTxt = (TextView) itemView.findViewById(R.id.txt_hx_calendar);
+        calendarTxt = itemView.findViewById(R.id.txt_hx_calendar);
     }
 
     public TextView getCalendarTxt() {
