@@ -490,8 +490,7 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
      */
     private void getDevicePlayBackFiles(Channel channel, Calendar calendar) {
         deviceCalendar = calendar;
-        String dateformat = "yyyy-MM-dd";
-        String cal = DateUtil.date2String(calendar.getTime(), dateformat);
+        String cal = DateUtil.date2String(calendar.getTime(), "yyyy-MM-dd");
 
         playBackModel.getDevJvmURL(channel.getDeviceId(), channel.getChannelId(), new HXPlayBackModelContract.PlayBackModelCallBack() {
             @Override

@@ -421,8 +421,7 @@ public class ScalerView extends View {
      */
     private double minuteInPixel() {
         // For example, 60 * 36 / 360 = 6 px per minute.
-        double minute = 60f * scaleInPixel / gap;
-        return minute;
+        return 60f * scaleInPixel / gap;
     }
 
     public void setVideoInfoMap(HashMap<Integer, ReplayInfoPerDay> videoInfoMap) {
