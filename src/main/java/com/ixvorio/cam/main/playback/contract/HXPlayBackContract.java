@@ -26,16 +26,16 @@ public interface HXPlayBackContract {
         /**
          * 初始化数据
          * @param channel 通道
-         * @param position 指定回放位置
+         * @param type 回放类型：1 设备回放，2 云端回放
          */
-        void initData(Channel channel, int position);
+        void initData(Channel channel, int type);
 
         /**
          * 显示videPlayView
-         * @param hour 时
-         * @param minute 分
+         * @param width 宽
+         * @param height 高
          */
-        void showVideoPlayView(int hour, int minute);
+        void showVideoPlayView(int width, int height);
 
         /**
          * 返回
@@ -45,7 +45,7 @@ public interface HXPlayBackContract {
         /**
          * 音频
          */
-        void onClickSound(boolean isSelect);
+        void onClickSound(boolean isOpen);
 
         /**
          * 全屏
@@ -163,9 +163,9 @@ public interface HXPlayBackContract {
 
         /**
          * 改变快进状态
-         * @param code
+         * @param fastForwardIndex
          */
-        void changeFastForwardStatus(int code);
+        void changeFastForwardStatus(int fastForwardIndex);
 
         /**
          * 获取页面的播放/暂停展示方式
@@ -174,9 +174,9 @@ public interface HXPlayBackContract {
 
         /**
          * 改变播放暂停按钮
-         * @param play
+         * @param isPause
          */
-        void changePlayOrPauseStatus(boolean play);
+        void changePlayOrPauseStatus(boolean isPause);
 
         /**
          * 改变录像(开始录像/停止录像)
@@ -203,7 +203,7 @@ public interface HXPlayBackContract {
         /**
          * 断流/错误提示
          */
-        void showDeviceConnectErrorTipView(String tip);
+        void showDeviceConnectErrorTipView(String errorCode);
 
         /**
          * 改变其他按钮状态，录像/视频下载

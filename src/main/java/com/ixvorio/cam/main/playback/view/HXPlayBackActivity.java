@@ -892,8 +892,8 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
     }
 
     @Override
-    public void changePlayOrPauseStatus(boolean isPlay) {
-        playOrPauseImg.setImageResource( isPlay ? R.mipmap.hx_play_back_status_play : R.mipmap.hx_play_back_status_pause);
+    public void changePlayOrPauseStatus(boolean isPause) {
+        playOrPauseImg.setImageResource( isPause ? R.mipmap.hx_play_back_status_play : R.mipmap.hx_play_back_status_pause);
     }
 
     @Override
@@ -921,11 +921,11 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
      * 设备连接失败
      */
     @Override
-    public void showDeviceConnectErrorTipView(String deviceName) {
+    public void showDeviceConnectErrorTipView(String errorCode) {
         playBackNormalTipLayoutLL.setVisibility(View.VISIBLE);
         playbackNormalTip1InfoTxt.setVisibility(View.VISIBLE);
         playbackNormalTip2InfoTxt.setVisibility(View.GONE);
-        playbackNormalTip1InfoTxt.setText(String.format(getResources().getString(R.string.hx_playback_search_failed),deviceName));
+        playbackNormalTip1InfoTxt.setText(String.format(getResources().getString(R.string.hx_playback_search_failed),errorCode));
     }
 
     @Override
