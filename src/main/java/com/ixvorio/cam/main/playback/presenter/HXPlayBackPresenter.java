@@ -490,7 +490,7 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
      */
     private void getDevicePlayBackFiles(Channel channel, Calendar calendar) {
         deviceCalendar = calendar;
-        String cal = DateUtil.date2String(calendar.getTime(), "yyyy-MM-dd");
+        String day = DateUtil.date2String(calendar.getTime(), "yyyy-MM-dd");
 
         playBackModel.getDevJvmURL(channel.getDeviceId(), channel.getChannelId(), new HXPlayBackModelContract.PlayBackModelCallBack() {
             @Override
@@ -501,8 +501,8 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                 int playbackPlayerId = Jni.holosensPlayerQueryRecords(data,
                         Integer.parseInt(channel.getChannelId()),
                         1,
-                        cal + "T00:00:00.000+08:00",
-                        cal + "T23:59:00.000+08:00");
+                        day + "T00:00:00.000+08:00",
+                        day + "T23:59:00.000+08:00");
 
                 channel.setJvmUrl(data);
 
@@ -727,7 +727,7 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                 // expected to always carry a payload.
                 SDKTimeStamp sdkTimeStamp = new Gson().fromJson(obj.toString(), SDKTimeStamp.class);
 
-                String systime = sdkTimeStamp.getResult().getTime_pos();
+                String timePos = sdkTimeStamp.getResult().getTime_pos();
 
                 try {
                     Date date;
@@ -736,11 +736,11 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                     // timeline is not moved.
                     if (playBackType == 1) {
 
-                        date = DateUtil.stringToDate(systime, "yyyy-MM-dd'T'HH:mm:ss.SSS+08:00");
+                        date = DateUtil.stringToDate(timePos, "yyyy-MM-dd'T'HH:mm:ss.SSS+08:00");
 
                     } else {
 
-                        date = DateUtil.stringToDate(systime, "yyyyMMddHHmmss");
+                        date = DateUtil.stringToDate(timePos, "yyyyMMddHHmmss");
 
                     }
 

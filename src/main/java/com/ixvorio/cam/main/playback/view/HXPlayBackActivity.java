@@ -319,9 +319,9 @@ public class HXPlayBackActivity extends BaseMVPActivity<HXPlayBackContract.Remot
 
     private void getBundleData(){
         // The extras must contain "channel" (a serializable Channel) and "type" (an int).
-        Channel channelInfoShare = (Channel) getIntent().getExtras().getSerializable("channel");
-        int nodeType = getIntent().getExtras().getInt("type");
-        presenter.initData(channelInfoShare, nodeType);
+        Channel channel = (Channel) getIntent().getExtras().getSerializable("channel");
+        int type = getIntent().getExtras().getInt("type");
+        presenter.initData(channel, type);
     }
     /**
      * 初始化 Calendar的数据
