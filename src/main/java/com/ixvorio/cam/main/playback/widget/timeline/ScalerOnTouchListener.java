@@ -55,12 +55,12 @@ public class ScalerOnTouchListener implements View.OnTouchListener {
                 } else if (mMode == MODE_DRAG) { //拖动模式下的滑动事件（移动事件）
                     // The delta is measured from the previous move, not from the down point, so
                     // each step scrolls by only the new distance.
-                    float mDx = event.getX() - startPoint.x;
+                    float dx = event.getX() - startPoint.x;
                     // 为了能及时滑动，需要随着手指的移动改变startPoint的值
                     startPoint.set(event.getX(), event.getY());
                     // The new centre time in seconds is sent as the message obj, while the gesture
                     // is still going.
-                    newMidInSec = (long) ((ScalerView) v).dragInPixel(mDx);
+                    newMidInSec = (long) ((ScalerView) v).dragInPixel(dx);
                     mHandler.obtainMessage(SCALER_MOVING, newMidInSec).sendToTarget();
                 }
                 break;

@@ -206,16 +206,16 @@ public class ScalerView extends View {
             }
         }
 
-        double a, b;
+        double firstMidTick, firstTickOffset;
         // 画刻线
-        // b: 第一条刻线相对左边的像素偏移
-        b = sec2px((gap - initTimeValueInSec % gap) % gap);
-        // a: 第一条中刻线（带时间文字）的刻度序号
-        a = (gap * MID_INTERVAL - initTimeValueInSec % (gap * MID_INTERVAL)) / gap;
-        int check = 0;
+        // firstTickOffset: 第一条刻线相对左边的像素偏移
+        firstTickOffset = sec2px((gap - initTimeValueInSec % gap) % gap);
+        // firstMidTick: 第一条中刻线（带时间文字）的刻度序号
+        firstMidTick = (gap * MID_INTERVAL - initTimeValueInSec % (gap * MID_INTERVAL)) / gap;
+        int label = 0;
         for (int i = 0; i < SCALE_NUM; i++) {
-            linesPts[i * 4] = (float) (b + i * scaleInPixel);
-            if ((i - (int) a) % MID_INTERVAL == 0) {
+            linesPts[i * 4] = (float) (firstTickOffset + i * scaleInPixel);
+            if ((i - (int) firstMidTick) % MID_INTERVAL == 0) {
 
                 linesPts[i * 4 + 1] = MID_PADDING;
                 linesPts[i * 4 + 2] = linesPts[i * 4];
@@ -223,24 +223,24 @@ public class ScalerView extends View {
 
                 // There can be more major ticks than label slots. Extra ones still get long lines
                 // but no text.
-                if (check >= textPts.length) {
+                if (label >= textPts.length) {
                     continue;
                 }
-                textPts[check] = linesPts[i * 4];
+                textPts[label] = linesPts[i * 4];
                 double time = initTimeValueInSec + px2Sec(linesPts[i * 4]);
                 if (time % 60 > 59) {
                     time += 1;
                 }
                 // The first label's time decides which half of the labels drawText shows.
-                if (check == 0) {
+                if (label == 0) {
                     firstLongSec = (long) time;
                 }
                 if (is24Hour) {
-                    textList[check] = CommonMethod.getCounterTimeString((long) time,"HH:mm");
+                    textList[label] = CommonMethod.getCounterTimeString((long) time,"HH:mm");
                 } else {
-                    textList[check] = CommonMethod.getCounterTimeString((long) time,"hh:mm");
+                    textList[label] = CommonMethod.getCounterTimeString((long) time,"hh:mm");
                 }
-                check++;
+                label++;
             } else {
                 linesPts[i * 4 + 1] = BASE_PADDING;
                 linesPts[i * 4 + 2] = linesPts[i * 4];
@@ -262,10 +262,10 @@ public class ScalerView extends View {
 
     private void drawPointer(Canvas canvas) {
         mPaint.setColor(0xffff0000);
-        float Hi = (float) (getHeight() * 0.95);
-        canvas.drawRect(midPx - 2f, 0f, midPx + 2f, Hi, mPaint);
+        float lineBottom = (float) (getHeight() * 0.95);
+        canvas.drawRect(midPx - 2f, 0f, midPx + 2f, lineBottom, mPaint);
         Path path = new Path();
-        path.moveTo(midPx, Hi - 2);
+        path.moveTo(midPx, lineBottom - 2);
         path.lineTo(midPx + 10, getHeight());
         path.lineTo(midPx - 10, getHeight());
         path.close();
@@ -275,10 +275,10 @@ public class ScalerView extends View {
 
     /**
      *
-     * @param msec 中间位置的时间（秒）
+     * @param midInSec 中间位置的时间（秒）
      */
-    public void setMidTimeValue(long msec) {
-        initTimeValueInSec = (long) (msec - halfInSec);
+    public void setMidTimeValue(long midInSec) {
+        initTimeValueInSec = (long) (midInSec - halfInSec);
         invalidate();
     }
 
@@ -290,9 +290,9 @@ public class ScalerView extends View {
 
         // Only every other major tick is labelled, to avoid crowding. Parity comes from the 1800 s
         // label period, so labels keep to the same times while scrolling.
-        int check = (firstLongSec / (gap * MID_INTERVAL)) % 2 == 0 ? 0 : 1;
+        int firstLabel = (firstLongSec / (gap * MID_INTERVAL)) % 2 == 0 ? 0 : 1;
 
-        for (int i = check; i < textPts.length; i = i + 2) {
+        for (int i = firstLabel; i < textPts.length; i = i + 2) {
 
             // A label containing "-" is drawn on two rows. Otherwise it is drawn as one row beside
             // its tick.
@@ -321,27 +321,27 @@ public class ScalerView extends View {
         double oneMinuteInPx = minuteInPixel();
 
         // The number of whole minutes on screen plus one. For example, 30 * 360 / 60 + 1 = 181.
-        int W = (int) (SCALE_NUM * gap / 60f + 1);
+        int minuteCount = (int) (SCALE_NUM * gap / 60f + 1);
 
-        double a = initTimeValueInSec % 60;
+        double secondsIntoMinute = initTimeValueInSec % 60;
 
-        double n = initTimeValueInSec - a;
+        double firstMinuteSec = initTimeValueInSec - secondsIntoMinute;
 
 
-        long l = (long) (initTimeValueInSec - (initTimeValueInSec % 60) + 60);
+        long nextMinuteSec = (long) (initTimeValueInSec - (initTimeValueInSec % 60) + 60);
 
         // Width of the partial first minute. For example, initTime % 60 = 20 leaves 40 s, which is
         // 4 px at 6 px per minute.
-        double b = (double) oneMinuteInPx / 60D * (60 - a);
-        if (hasVideo((int) n)) {
-            canvas.drawRect(0, 0, (float) b, MID_HEIGHT, mPaint);
+        double firstMinuteWidth = (double) oneMinuteInPx / 60D * (60 - secondsIntoMinute);
+        if (hasVideo((int) firstMinuteSec)) {
+            canvas.drawRect(0, 0, (float) firstMinuteWidth, MID_HEIGHT, mPaint);
         }
 
 
-        for (int k = 0; k < W; k++) {
-            int i = (int) (l + k * 60);
-            if (hasVideo(i)) {
-                double start = k * oneMinuteInPx + b;
+        for (int k = 0; k < minuteCount; k++) {
+            int minuteSec = (int) (nextMinuteSec + k * 60);
+            if (hasVideo(minuteSec)) {
+                double start = k * oneMinuteInPx + firstMinuteWidth;
                 canvas.drawRect((float) start, 0, (float) (start + oneMinuteInPx), MID_HEIGHT, mPaint);
             }
         }
