@@ -362,11 +362,11 @@ public class CWTimeShaft extends View {
     private void calulateDrawPosition(Canvas canvas) {
         // Half the view width as a time span: the visible window runs from this much before the
         // middle time to this much after it.
-        long timeMove3600Pixel = (long) (mWidth / 2 / scaleUnit * 3600L * 1000);
+        long halfWidthMillis = (long) (mWidth / 2 / scaleUnit * 3600L * 1000);
         long curMillis = calendar.getTimeInMillis();
 
-        leftCalendar.setTimeInMillis(curMillis - timeMove3600Pixel);
-        rightCalendar.setTimeInMillis(curMillis + timeMove3600Pixel);
+        leftCalendar.setTimeInMillis(curMillis - halfWidthMillis);
+        rightCalendar.setTimeInMillis(curMillis + halfWidthMillis);
 
         if (data == null || data.size() == 0) {
             Log.e(TAG, "data == nul");
@@ -724,9 +724,9 @@ public class CWTimeShaft extends View {
      * Sets both the current scale and the pinch base so a later pinch starts from the new value;
      * out-of-range values are clamped only when the view draws.
      */
-    public void setScaleUnit(int i) {
-        scaleUnit = i;
-        hourUtil = i;
+    public void setScaleUnit(int scaleUnit) {
+        this.scaleUnit = scaleUnit;
+        hourUtil = scaleUnit;
         invalidate();
     }
 
