@@ -58,8 +58,8 @@ public class CalendarDialog extends Dialog {
     private int currentYear;
 
     //选中
-    private int mMonth;
-    private int mday;
+    private int selectMonth;
+    private int selectData;
     private int selectYear;
 
     /**
@@ -71,20 +71,20 @@ public class CalendarDialog extends Dialog {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case DateAdapter.SELECT_DATA:
-                    int mMonth = msg.arg1;
-                    int mData = msg.arg2;
+                    int pickedMonth = msg.arg1;
+                    int pickedDay = msg.arg2;
                     selectYear = (Integer) msg.obj;
-                    dateAdapter.setSelectMonth(mMonth);
-                    dateAdapter.setSelectData(mData);
+                    dateAdapter.setSelectMonth(pickedMonth);
+                    dateAdapter.setSelectData(pickedDay);
                     // The adapter is set again so the grid redraws with the new selection
                     // highlight.
                     record_gridView.setAdapter(dateAdapter);
                     dateAdapter.notifyDataSetChanged();
-                    Log.i(TAG, "===CURRENT_DATA==" + currentDay + "==SELECT====mMonth===" + mMonth + "=SELECT==mData===" + mData);
+                    Log.i(TAG, "===CURRENT_DATA==" + currentDay + "==SELECT====mMonth===" + pickedMonth + "=SELECT==mData===" + pickedDay);
                     if (uiHandler != null) {
                         // Dismissal only happens when a caller handler exists, so without one the
                         // dialog stays open after a tap.
-                        uiHandler.obtainMessage(DateAdapter.SELECT_DATA, selectYear, mMonth, mData).sendToTarget();
+                        uiHandler.obtainMessage(DateAdapter.SELECT_DATA, selectYear, pickedMonth, pickedDay).sendToTarget();
                         dismiss();
                     }
 
@@ -110,13 +110,13 @@ public class CalendarDialog extends Dialog {
      * selectMonth, selectData and selectYear mark the day drawn as selected; the month shown first
      * is always the current month from initData, not the selected one.
      */
-    public CalendarDialog(@NonNull Context context, Handler h, int selectMonth, int selectData, int selectYear) {
+    public CalendarDialog(@NonNull Context context, Handler handler, int selectMonth, int selectData, int selectYear) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
-        this.uiHandler = h;
-        this.mMonth = selectMonth;
-        this.mday = selectData;
+        this.uiHandler = handler;
+        this.selectMonth = selectMonth;
+        this.selectData = selectData;
         this.selectYear = selectYear;
         setCalendarDialog();
     }
@@ -146,7 +146,7 @@ public class CalendarDialog extends Dialog {
                 Log.i("========", "============currentDay===left" + currentDay);
                 // A new adapter is built per month, so any selection is reset to the values given
                 // at construction, not the last tap.
-                dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, mMonth, mday, selectYear);
+                dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, selectMonth, selectData, selectYear);
                 record_gridView.setAdapter(dateAdapter);
                 dateAdapter.notifyDataSetChanged();
                 setTile();
@@ -162,7 +162,7 @@ public class CalendarDialog extends Dialog {
                 currentMonth = calendar.get(Calendar.MONTH) + 1;
                 currentYear = calendar.get(Calendar.YEAR);
                 Log.i("========", "============currentDay===right" + currentDay);
-                dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, mMonth, mday, selectYear);
+                dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, selectMonth, selectData, selectYear);
                 record_gridView.setAdapter(dateAdapter);
                 dateAdapter.notifyDataSetChanged();
                 setTile();
@@ -225,7 +225,7 @@ public class CalendarDialog extends Dialog {
         currentMonth = calendar.get(Calendar.MONTH) + 1;
         currentYear = calendar.get(Calendar.YEAR);
         Log.i(TAG, "=====================currentDay====" + currentDay + "======month===" + month + "===currentMontu===" + currentMonth);
-        dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, mMonth, mday, selectYear);
+        dateAdapter = new DateAdapter(context, days, year, month, currentDay, currentMonth, currentYear, calendarHandler, selectMonth, selectData, selectYear);
         record_gridView.setAdapter(dateAdapter);
         record_gridView.setVerticalSpacing(10);
         //设置gridview不可滑动

@@ -42,14 +42,14 @@ public class DateAdapter extends BaseAdapter {
      * Copies the 6x7 matrix row by row into the flat array; an input with more than 42 cells would
      * overflow it.
      */
-    public DateAdapter(Context context, int[][] days, int year, int month, int currentDay, int currentMonth, int currentYear, Handler h, int mMonth, int mData, int selectYear) {
+    public DateAdapter(Context context, int[][] days, int year, int month, int currentDay, int currentMonth, int currentYear, Handler handler, int selectMonth, int selectData, int selectYear) {
 
         this.context = context;
-        int day = 0;
+        int cell = 0;
         for (int i = 0; i < days.length; i++) {
             for (int j = 0; j < days[i].length; j++) {
-                this.days[day] = days[i][j];
-                day++;
+                this.days[cell] = days[i][j];
+                cell++;
             }
         }
         this.year = year;
@@ -57,10 +57,10 @@ public class DateAdapter extends BaseAdapter {
         this.currentData = currentDay;
         this.currentMonth = currentMonth;
         this.currentYear = currentYear;
-        this.uiHandler = h;
+        this.uiHandler = handler;
 
-        this.selectMonth = mMonth;
-        this.selectData = mData;
+        this.selectMonth = selectMonth;
+        this.selectData = selectData;
         this.selectYear = selectYear;
 
     }
@@ -71,13 +71,13 @@ public class DateAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return days[i];
+    public Object getItem(int position) {
+        return days[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
