@@ -723,8 +723,8 @@ public class HXPlayBackPresenter extends BaseMVPPresenter<HXPlayBackContract.Rem
                 break;
             // current playback position
             case 3:
-                // obj is dereferenced without a null check here, unlike case 2. This event is
-                // expected to always carry a payload.
+                // obj is dereferenced without a null check here, as this event is expected to
+                // always carry a payload.
                 SDKTimeStamp sdkTimeStamp = new Gson().fromJson(obj.toString(), SDKTimeStamp.class);
 
                 String timePos = sdkTimeStamp.getResult().getTime_pos();
