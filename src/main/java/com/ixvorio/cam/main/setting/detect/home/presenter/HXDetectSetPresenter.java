@@ -36,7 +36,7 @@ public class HXDetectSetPresenter extends BaseMVPPresenter<HXDetectSetContract.D
     private void getTimePeriods() {
         testPeriods = new ArrayList<>();
         // The week_shorthand array needs at least five entries for the indexes used below.
-        List<String> list = Arrays.asList(view.getActivity().getResources().getStringArray(R.array.week_shorthand));
+        List<String> weekShorthands = Arrays.asList(view.getActivity().getResources().getStringArray(R.array.week_shorthand));
 
         for (int i = 0; i < 3; i++) {
             HXTimePeriod period = new HXTimePeriod();
@@ -51,13 +51,13 @@ public class HXDetectSetPresenter extends BaseMVPPresenter<HXDetectSetContract.D
             List<HXTimePeriodWeek> weeks = new ArrayList<>();
             HXTimePeriodWeek week1 = new HXTimePeriodWeek();
             week1.setPosition(0);
-            week1.setStrCurWeek(list.get(0));
+            week1.setStrCurWeek(weekShorthands.get(0));
             HXTimePeriodWeek week2 = new HXTimePeriodWeek();
             week2.setPosition(1);
-            week2.setStrCurWeek(list.get(1));
+            week2.setStrCurWeek(weekShorthands.get(1));
             HXTimePeriodWeek week3 = new HXTimePeriodWeek();
             week3.setPosition(4);
-            week3.setStrCurWeek(list.get(4));
+            week3.setStrCurWeek(weekShorthands.get(4));
             weeks.add(week1);
             weeks.add(week2);
             weeks.add(week3);

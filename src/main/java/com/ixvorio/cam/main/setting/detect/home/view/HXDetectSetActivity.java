@@ -196,9 +196,9 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
     }
 
     private void jumpToMotionDetectionArea() {
-        Intent i = new Intent();
-        i.setClass(this, HXDetectionAreaActivity.class);
-        this.startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(this, HXDetectionAreaActivity.class);
+        this.startActivity(intent);
     }
 
     private void jumpToTimePeriod(boolean isAdd, HXTimePeriod timePeriod) {
@@ -208,14 +208,14 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
         if (!isAdd)
             bundle.putSerializable("timePeriod", timePeriod);
         bundle.putBoolean("isAdd", isAdd);
-        Intent i = new Intent();
-        i.putExtras(bundle);
-        i.setClass(this, HXTimePeriodActivity.class);
-        this.startActivity(i);
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        intent.setClass(this, HXTimePeriodActivity.class);
+        this.startActivity(intent);
     }
 
     @Override
-    public void showSensitivityAdjustmentSetDlg(final int type, int debug) {
+    public void showSensitivityAdjustmentSetDlg(final int type, int select) {
 
         // This keeps which sensitivity (0 motion, 1 sound) the dialog now on screen belongs to.
         this.sensitivityAdjustmentType = type;
@@ -255,13 +255,13 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
             titleTxt.setText(R.string.hx_detect_set_sound_sensitivity_adjustment_dlg_title);
             tipTxt.setText(R.string.hx_detect_set_sound_sensitivity_adjustment_dlg_tip);
         }
-        // debug is the level currently selected: 0 high, 1 middle, and any other value low.
+        // select is the level currently selected: 0 high, 1 middle, and any other value low.
         // Exactly one of the three icons shows as selected.
-        if (debug == 0) {
+        if (select == 0) {
             highLevelImg.setImageResource(R.mipmap.hx_common_select_selected);
             middleLevelImg.setImageResource(R.mipmap.hx_common_select_normal);
             lowLevelImg.setImageResource(R.mipmap.hx_common_select_normal);
-        } else if (debug == 1) {
+        } else if (select == 1) {
             highLevelImg.setImageResource(R.mipmap.hx_common_select_normal);
             middleLevelImg.setImageResource(R.mipmap.hx_common_select_selected);
             lowLevelImg.setImageResource(R.mipmap.hx_common_select_normal);
@@ -278,7 +278,7 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
             }
         });
         // The listeners use the final type captured for this dialog. The level codes 0, 1 and 2
-        // match the debug values that mark the selection, and the dialog stays open until the
+        // match the select values that mark the selection, and the dialog stays open until the
         // presenter hides it.
         layoutView.findViewById(R.id.rl_hx_ensitivity_adjustment_high).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,8 +340,8 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
     }
 
     @Override
-    public void setMotionDetectionAreaTxt(String level) {
-        motionDetectionAreaTxt.setText(level);
+    public void setMotionDetectionAreaTxt(String area) {
+        motionDetectionAreaTxt.setText(area);
     }
 
     @Override

@@ -212,22 +212,22 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
     }
 
     @Override
-    public void onClickChooseTime(int timeTpe,String starHour, String startMins) {
+    public void onClickChooseTime(int type,String hour, String minutes) {
         view.hideTimeSelectDialog();
         // Ignores the picked time if onClickSetTime was never called.
         if (curTimeType == -1){
             return;
         }
-        // The timeTpe argument is unused; the type stored by onClickSetTime decides which time is
+        // The type argument is unused; the type stored by onClickSetTime decides which time is
         // set.
         if (curTimeType ==0){
-            startHour = starHour;
-            startMin = startMins;
-            view.setStartTimeTxt(starHour+":"+ startMins);
+            startHour = hour;
+            startMin = minutes;
+            view.setStartTimeTxt(hour+":"+ minutes);
         }else {
-            this. endHour = starHour;
-            this.endMin=startMins;
-            view.setEndTimeTxt(starHour+":"+ startMins);
+            this. endHour = hour;
+            this.endMin=minutes;
+            view.setEndTimeTxt(hour+":"+ minutes);
         }
         // Runs after either time changes, so the end-time text is redrawn with or without the
         // next-day prefix.

@@ -284,7 +284,7 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     }
 
     @Override
-    public void showWeekSelecctDialog(List<HXTimePeriodWeek> repeat) {
+    public void showWeekSelecctDialog(List<HXTimePeriodWeek> weeks) {
         weekSelectDlg = new Dialog(this, R.style.dialog_alert);
         // 得到加载view
         View dlgView = LayoutInflater.from(this).inflate(R.layout.hx_dlg_time_period_choose_week, null);
@@ -310,7 +310,7 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
         ListView weekListView = (ListView) dlgView.findViewById(R.id.lv_hx_week);
         // The adapter works on the list handed in by the presenter. On confirm, its current
         // selection is returned through getSelectWeek.
-        hxTimePeriodWeekAdapter = new HXTimePeriodWeekAdapter(this, repeat);
+        hxTimePeriodWeekAdapter = new HXTimePeriodWeekAdapter(this, weeks);
         weekListView.setAdapter(hxTimePeriodWeekAdapter);
 
         dlgView.findViewById(R.id.txt_hx_common_cancel).setOnClickListener(new View.OnClickListener() {
@@ -339,8 +339,8 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     }
 
     @Override
-    public void setRepeatWeeks(String str) {
-        repeatWeeksTxt.setText(str);
+    public void setRepeatWeeks(String weeks) {
+        repeatWeeksTxt.setText(weeks);
     }
 
     @Override
@@ -352,13 +352,13 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     }
 
     @Override
-    public void setStartTimeTxt(String txt) {
-        startTimeTxt.setText(txt);
+    public void setStartTimeTxt(String startTime) {
+        startTimeTxt.setText(startTime);
     }
 
     @Override
-    public void setEndTimeTxt(String txt) {
-        endTimeTxt.setText(txt);
+    public void setEndTimeTxt(String endTime) {
+        endTimeTxt.setText(endTime);
     }
 
     @Override

@@ -29,7 +29,7 @@ public interface HXSDRecordManagerContract {
         /**
          * True shows the missing-card layout and hides the card layout; false does the reverse.
          */
-        void isShowSDCardNotExistView(boolean isNot);
+        void isShowSDCardNotExistView(boolean isNotExist);
     }
 
     interface SDRecordManagerPresenter extends IPresenter<SDRecordManagerView> {

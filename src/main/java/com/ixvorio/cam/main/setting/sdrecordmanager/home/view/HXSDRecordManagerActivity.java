@@ -232,9 +232,9 @@ public class HXSDRecordManagerActivity extends BaseMVPActivity<HXSDRecordManager
     }
 
     @Override
-    public void isShowSDCardNotExistView(boolean isNot) {
-        sdCardNotExistLayoutLL.setVisibility(isNot?View.VISIBLE:View.GONE);
-        sdCardExistLayoutLL.setVisibility(isNot?View.GONE:View.VISIBLE);
+    public void isShowSDCardNotExistView(boolean isNotExist) {
+        sdCardNotExistLayoutLL.setVisibility(isNotExist?View.VISIBLE:View.GONE);
+        sdCardExistLayoutLL.setVisibility(isNotExist?View.GONE:View.VISIBLE);
     }
 
     @Override
