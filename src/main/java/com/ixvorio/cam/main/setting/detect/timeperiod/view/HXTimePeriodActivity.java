@@ -51,9 +51,9 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     private Dialog weekSelectDlg;//选择星期dialog；
     private Dialog timeSelectDlg;//选择时间dialog；
 
-    private WheelPicker wheelPicker;//上下午选择器
-    private WheelPicker wheelPicker2;//小时选择器
-    private WheelPicker wheelPicker3;//分钟选择器
+    private WheelPicker meridiemWheelPicker;//上下午选择器
+    private WheelPicker hourWheelPicker;//小时选择器
+    private WheelPicker minuteWheelPicker;//分钟选择器
     private List<String> hours;//小时数据；
     private List<String> minutes;//分钟数据
     private HXTimePeriodWeekAdapter hxTimePeriodWeekAdapter;
@@ -179,9 +179,9 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
         timeSelectDlg.show();
 
 
-        wheelPicker = (WheelPicker) dlgView.findViewById(R.id.wp_hx_meridiem);
-        wheelPicker2 = (WheelPicker) dlgView.findViewById(R.id.wp_hx_hour);
-        wheelPicker3 = (WheelPicker) dlgView.findViewById(R.id.wp_hx_minutes);
+        meridiemWheelPicker = (WheelPicker) dlgView.findViewById(R.id.wp_hx_meridiem);
+        hourWheelPicker = (WheelPicker) dlgView.findViewById(R.id.wp_hx_hour);
+        minuteWheelPicker = (WheelPicker) dlgView.findViewById(R.id.wp_hx_minutes);
 
         // Listeners are attached before the data is set. The wheels are looked up only after
         // show(), from the inflated dialog view.
@@ -200,7 +200,7 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
             public void onClick(View v) {
                 // Sends the meridiem as its wheel index (0 or 1) and the hour and minute as their
                 // zero-padded labels. An hour index of 0 sends "01", not "00".
-                presenter.onClickChooseTime(wheelPicker.getCurrentItemPosition(), hours.get(wheelPicker2.getCurrentItemPosition()), minutes.get(wheelPicker3.getCurrentItemPosition()));
+                presenter.onClickChooseTime(meridiemWheelPicker.getCurrentItemPosition(), hours.get(hourWheelPicker.getCurrentItemPosition()), minutes.get(minuteWheelPicker.getCurrentItemPosition()));
             }
         });
     }
@@ -215,14 +215,14 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
         minutes = getTimeMinutes();
         // The meridiem wheel takes its entries from the string array resource. Its position 0 and
         // position 1 are treated above as the two halves of the day.
-        wheelPicker.setData(Arrays.asList(getResources().getStringArray(R.array.meridiem)));
-        wheelPicker2.setData(hours);
-        wheelPicker3.setData(minutes);
+        meridiemWheelPicker.setData(Arrays.asList(getResources().getStringArray(R.array.meridiem)));
+        hourWheelPicker.setData(hours);
+        minuteWheelPicker.setData(minutes);
     }
 
 
     private void initWheelChangeLinsenter() {
-        wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        meridiemWheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int offset) {
 
@@ -232,13 +232,13 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
             public void onWheelSelected(int position) {
                 // Keeps the hour wheel consistent with the meridiem. Hour index 12 or higher holds
                 // "13" to "23", and index 11 or lower holds "01" to "12".
-                int currHourIndex = wheelPicker2.getCurrentItemPosition();//当前小时选中的index
+                int currHourIndex = hourWheelPicker.getCurrentItemPosition();//当前小时选中的index
                 if (position == 0) {//说明切换到上午；
                     // Switching to the first meridiem moves an afternoon hour back by 12
                     // positions. For example, index 12 ("13") becomes index 0 ("01"), and index 22
                     // ("23") becomes index 10 ("11").
                     if (currHourIndex > 11) {//当前的是下午的小时；
-                        wheelPicker2.setSelectedItemPosition(currHourIndex - 12);
+                        hourWheelPicker.setSelectedItemPosition(currHourIndex - 12);
                     }
                 }
                 if (position == 1) {//说明切换到下午；
@@ -246,7 +246,7 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
                     // positions. For example, index 0 ("01") becomes index 12 ("13"), and index 10
                     // ("11") becomes index 22 ("23"); index 11 ("12", noon) stays.
                     if (currHourIndex < 11) {//当前的是上午的小时
-                        wheelPicker2.setSelectedItemPosition(currHourIndex + 12);
+                        hourWheelPicker.setSelectedItemPosition(currHourIndex + 12);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
             }
         });
 
-        wheelPicker2.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        hourWheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrolled(int offset) {
 
@@ -268,11 +268,11 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
                 // The reverse rule: scrolling the hour wheel past index 11 selects the second
                 // meridiem, and scrolling back to 11 or lower selects the first. Only a mismatch
                 // triggers a change, so each wheel's listener stops after one adjustment.
-                int currMeridiemIndx = wheelPicker.getCurrentItemPosition();
+                int currMeridiemIndx = meridiemWheelPicker.getCurrentItemPosition();
                 if (position > 11 && currMeridiemIndx == 0) {
-                    wheelPicker.setSelectedItemPosition(1);
+                    meridiemWheelPicker.setSelectedItemPosition(1);
                 } else if (position <= 11 && currMeridiemIndx == 1) {
-                    wheelPicker.setSelectedItemPosition(0);
+                    meridiemWheelPicker.setSelectedItemPosition(0);
                 }
             }
 
@@ -365,10 +365,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getStartTimeHour() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (hours == null || wheelPicker2 == null) {
+        if (hours == null || hourWheelPicker == null) {
             return "";
         } else {
-            return hours.get(wheelPicker2.getCurrentItemPosition());
+            return hours.get(hourWheelPicker.getCurrentItemPosition());
         }
     }
 
@@ -376,10 +376,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getEndTimeHour() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (hours == null || wheelPicker2 == null) {
+        if (hours == null || hourWheelPicker == null) {
             return "";
         } else {
-            return hours.get(wheelPicker2.getCurrentItemPosition());
+            return hours.get(hourWheelPicker.getCurrentItemPosition());
         }
     }
 
@@ -387,10 +387,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getStartTimeMinutes() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (minutes == null || wheelPicker3 == null) {
+        if (minutes == null || minuteWheelPicker == null) {
             return "";
         } else {
-            return minutes.get(wheelPicker3.getCurrentItemPosition());
+            return minutes.get(minuteWheelPicker.getCurrentItemPosition());
         }
     }
 
@@ -398,10 +398,10 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
     public String getEndTimeMinutes() {
         // Returns an empty string until the time dialog has been opened, because the list and
         // wheel are only created there.
-        if (minutes == null || wheelPicker3 == null) {
+        if (minutes == null || minuteWheelPicker == null) {
             return "";
         } else {
-            return minutes.get(wheelPicker3.getCurrentItemPosition());
+            return minutes.get(minuteWheelPicker.getCurrentItemPosition());
         }
     }
 
