@@ -57,7 +57,7 @@ public class HXDetectionAreaActivity extends BaseMVPActivity<HXDetectionAreaCont
         areaPartSelectImg = findViewById(R.id.img_hx_set_motion_detection_area_part);
         areaPartTipLL = findViewById(R.id.ll_hx_set_motion_detection_area_part_tip);
         areaRectView = findViewById(R.id.rv_hx_set_motion_detection_area_part);
-        surfaceView = (SurfaceView) findViewById(R.id.suv_hx_set_motion_detection_area_part);
+        surfaceView = findViewById(R.id.suv_hx_set_motion_detection_area_part);
         surfaceHolder = surfaceView.getHolder();
 
         // The video surface and the rectangle overlay get the same size so the overlay lines up

@@ -118,7 +118,7 @@ public class HXDetectSetActivity extends BaseMVPActivity<HXDetectSetContract.Det
         // The list is given a fixed height that fits every row, at 64dp per row. For example, 3
         // periods give dip2px(192), which is 576px at density 3. An empty list gets height 0 and
         // takes no space. If the row layout height changes, this constant must change with it.
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) timePeriodLV.getLayoutParams();
+        ViewGroup.LayoutParams lp = timePeriodLV.getLayoutParams();
         lp.height = CommonMethod.dip2px(HXDetectSetActivity.this,64 * data.size());//64为item的高度
         timePeriodLV.setLayoutParams(lp);
     }

@@ -203,7 +203,7 @@ public class HXTimePeriodPresenter extends BaseMVPPresenter<HXTimePeriodContract
 
     @Override
     public void onClickRepeat() {
-        ((HXTimePeriodContract.TimePeriodView)view).showWeekSelecctDialog(hxDialogAllWeeks);
+        view.showWeekSelecctDialog(hxDialogAllWeeks);
     }
 
     @Override

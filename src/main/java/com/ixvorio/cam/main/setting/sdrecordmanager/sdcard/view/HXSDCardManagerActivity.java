@@ -55,7 +55,7 @@ public class HXSDCardManagerActivity
         titleTxt.setText(R.string.hx_setting_home_title);
         titleLeftRL = findViewById(R.id.rl_hx_common_left);
         formatRL = findViewById(R.id.rl_hx_sd_card_manager_format);
-        arcProgressBar = (ArcProgressBar)findViewById(R.id.arc_progress);
+        arcProgressBar = findViewById(R.id.arc_progress);
         // The gauge value is fixed at 72 here, not read from the card; refresh is needed for the
         // new value to be drawn.
         arcProgressBar.setCurrentProgress(72);
@@ -113,7 +113,7 @@ public class HXSDCardManagerActivity
         final RelativeLayout formattingLL = view.findViewById(R.id.rl_hx_formatting_loading);
         final LinearLayout formatChoosLL = view.findViewById(R.id.ll_hx_format_choose);
         final TextView formatTipTxt = view.findViewById(R.id.txt_hx_format_tip);
-        ImageView loadingImg = (ImageView)view.findViewById(R.id.img_hx_formatting_loading);
+        ImageView loadingImg = view.findViewById(R.id.img_hx_formatting_loading);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.hx_dlg_formatting_loading);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
