@@ -131,8 +131,7 @@ public class HXSDRecordManagerActivity extends BaseMVPActivity<HXSDRecordManager
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Width is the screen width less 32dp, e.g. 1080px at density 3 gives 1080 - 96 = 984px,
         // leaving a 16dp margin on each side.
-        int wxWidth = getResources().getDisplayMetrics().widthPixels;
-        lp.width = wxWidth - CommonMethod.dip2px(this, 32);
+        lp.width = getResources().getDisplayMetrics().widthPixels - CommonMethod.dip2px(this, 32);
         view.setLayoutParams(lp);
 
         recordTypeDlg.getWindow().setGravity(Gravity.BOTTOM);

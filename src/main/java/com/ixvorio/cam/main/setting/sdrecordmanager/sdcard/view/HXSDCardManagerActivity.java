@@ -115,8 +115,7 @@ public class HXSDCardManagerActivity
         final TextView formatTipTxt = view.findViewById(R.id.txt_hx_format_tip);
         ImageView loadingImg = view.findViewById(R.id.img_hx_formatting_loading);
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.hx_dlg_formatting_loading);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         // The spinner starts as soon as the dialog opens, even while its container may still be
         // hidden.
         loadingImg.startAnimation(operatingAnim);
