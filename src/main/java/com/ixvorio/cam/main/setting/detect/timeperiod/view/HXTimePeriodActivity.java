@@ -297,8 +297,6 @@ public class HXTimePeriodActivity extends BaseMVPActivity<HXTimePeriodContract.T
         dlgView.setLayoutParams(lp);
 
 
-        // In this dialog the offset is written before the gravity is set. Both end up on the same
-        // window attributes.
         WindowManager.LayoutParams params = weekSelectDlg.getWindow().getAttributes();
         params.y = CommonMethod.dip2px(HXTimePeriodActivity.this, 16);//对话框离屏幕底部的距离16dp；
         weekSelectDlg.getWindow().setAttributes(params);

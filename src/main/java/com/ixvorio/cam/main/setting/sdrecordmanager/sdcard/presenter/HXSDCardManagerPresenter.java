@@ -3,9 +3,6 @@ package com.ixvorio.cam.main.setting.sdrecordmanager.sdcard.presenter;
 import com.ixvorio.cam.base.mvp.BaseMVPPresenter;
 import com.ixvorio.cam.main.setting.sdrecordmanager.sdcard.contract.HXSDCardManagerContract;
 
-/**
- * Adds no methods of its own; all behaviour comes from the base presenter type.
- */
 public class HXSDCardManagerPresenter
         extends BaseMVPPresenter<HXSDCardManagerContract.SDCardManagerView>
         implements HXSDCardManagerContract.SDCardManagerPresenter {
