@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.base.mvp.BaseMVPActivity;
 import com.ixvorio.cam.main.setting.album.home.adapter.HXFragmentAlbumManagerAdapter;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumConst;
 import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumEunm;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumType;
@@ -503,9 +504,9 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
         else{
             intent.setClass(getContext(), HXPhotoAlbumVideoDetailsActivity.class);
         }
-        // Request code 1000 ties this to onActivityResult, where result 1001 makes the presenter
-        // reload the data.
-        startActivityForResult(intent, 1000);
+        // The request code ties this to onActivityResult, where the change result makes the
+        // presenter reload the data.
+        startActivityForResult(intent, HXAlbumConst.ALBUM_JUMP_DETAILS_REQUEST);
     }
 
     @Override
@@ -559,7 +560,7 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == HXAlbumConst.ALBUM_JUMP_DETAILS_REQUEST && resultCode == HXAlbumConst.ALBUM_JUMP_DETAILS_RESPONSE_CHANGE) {
             presenter.initData();
         }
     }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.base.mvp.BaseMVPActivity;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumConst;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
 import com.ixvorio.cam.main.setting.album.snap_details.adapter.HXPhotoAlbumSnapDetailsRecyclerViewAdapter;
 import com.ixvorio.cam.main.setting.album.snap_details.contract.HXPhotoAlbumSnapDetailsContract;
@@ -187,9 +188,9 @@ public class HXPhotoAlbumSnapDetailsActivity extends BaseMVPActivity<HXPhotoAlbu
     @Override
     public void onClickBack(boolean isChange) {
         if (isChange) {
-            // Result code 1001 is set only when something was deleted, so the caller can tell
+            // The change result is set only when something was deleted, so the caller can tell
             // whether to refresh; otherwise the default result is returned.
-            setResult(1001);
+            setResult(HXAlbumConst.ALBUM_JUMP_DETAILS_RESPONSE_CHANGE);
         }
         finish();
     }

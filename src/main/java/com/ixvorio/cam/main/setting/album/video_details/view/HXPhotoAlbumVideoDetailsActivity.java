@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.ixvorio.cam.R;
 import com.ixvorio.cam.base.mvp.BaseMVPActivity;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumConst;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
 import com.ixvorio.cam.main.setting.album.video_details.adapter.HXPhotoAlbumVideoDetailsRecyclerViewAdapter;
 import com.ixvorio.cam.main.setting.album.video_details.contract.HXPhotoAlbumVideoDetailsContract;
@@ -411,10 +412,10 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
 
     @Override
     public void onClickBack(boolean needRefresh) {
-        // Result code 1001 is set only when the presenter reports a change, so the caller
+        // The change result is set only when the presenter reports a change, so the caller
         // refreshes only then.
         if (needRefresh) {
-            setResult(1001);
+            setResult(HXAlbumConst.ALBUM_JUMP_DETAILS_RESPONSE_CHANGE);
         }
         finish();
     }
@@ -469,9 +470,9 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The presenter decides how to leave, and super is not called,
-        // so the default back handling never runs here.
-        if (4 == keyCode) {
+        // The presenter decides how to leave, and super is not called, so the default back
+        // handling never runs here.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             presenter.onClickBack();
             return false;
         }
