@@ -696,9 +696,9 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
         /**
          * 打开文件详情
          *
-         * @param fileId
+         * @param fileName
          */
-        void onClickAlbumFileDetails(String fileId);
+        void onClickAlbumFileDetails(String fileName);
 
         /**
          * 长按文件

@@ -120,15 +120,15 @@ public class HXPhotoAlbumPresenter extends BaseMVPPresenter<HXPhotoAlbumContract
     }
 
     @Override
-    public void onClickAlbumFileDetails(String fileName, int type) {
+    public void onClickAlbumFileDetails(String fileName, int albumFileType) {
         if (fileName == null || "".equals(fileName)) return;
 
         // An unknown type leaves this list empty, so no jump happens.
         ArrayList<HXPhotoAlbumFile> files = new ArrayList<>();
-        if (type == HXAlbumEunm.AlbumFileTyoe.PIC.getType()) {
+        if (albumFileType == HXAlbumEunm.AlbumFileTyoe.PIC.getType()) {
             files = hxPhotoAlbumModel.getPictureFiles();
         }
-        if (type == HXAlbumEunm.AlbumFileTyoe.VIDEO.getType()) {
+        if (albumFileType == HXAlbumEunm.AlbumFileTyoe.VIDEO.getType()) {
             files = hxPhotoAlbumModel.getVideoFiles();
         }
 

@@ -200,19 +200,19 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
         //设置页面切换监听
         albumViewpagerSVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // selectPagePosition is the only record of the current tab; every edit, select,
                 // share, delete and detail action uses it as an index into tabPhotoAlbumFragments.
-                selectPagePosition = i;
+                selectPagePosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -490,8 +490,8 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
 
 
     @Override
-    public void onClickAlbumFileDetails(String fid) {
-        presenter.onClickAlbumFileDetails(fid, selectPagePosition);
+    public void onClickAlbumFileDetails(String fileName) {
+        presenter.onClickAlbumFileDetails(fileName, selectPagePosition);
     }
 
     @Override
@@ -536,8 +536,8 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
     }
 
     @Override
-    public void onClickItemChangeStatus(boolean isAllUnSelect) {
-        if (isAllUnSelect) {
+    public void onClickItemChangeStatus(boolean isHasSelect) {
+        if (isHasSelect) {
             deleteImg.setImageResource(R.mipmap.hx_common_del_enable);
             shareImg.setImageResource(R.mipmap.hx_common_share_enable);
         }
@@ -553,7 +553,7 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
     }
 
     @Override
-    public void initFragmentData(int snapStatus) {
+    public void initFragmentData(int type) {
         presenter.initData();
     }
 

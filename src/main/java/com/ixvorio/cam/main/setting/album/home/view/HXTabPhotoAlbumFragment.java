@@ -80,13 +80,13 @@ public class HXTabPhotoAlbumFragment extends BaseFragment implements AdapterView
 
 
     public interface HXTabFileManagerFragmentDelegate {
-        void onClickAlbumFileDetails(String file);
+        void onClickAlbumFileDetails(String fileName);
 
         void onLongClickRecodeFile();
 
         void onClickChangeSelectStatus(boolean isAllSelect);
 
-        void onClickItemChangeStatus(boolean isOpen);
+        void onClickItemChangeStatus(boolean isHasSelect);
 
         void initFragmentData(int type);
     }
@@ -117,9 +117,9 @@ public class HXTabPhotoAlbumFragment extends BaseFragment implements AdapterView
 
 
     @Override
-    public void onClickAlbumFileDetails(String file) {
+    public void onClickAlbumFileDetails(String fileName) {
         if (delegate != null) {
-            delegate.onClickAlbumFileDetails(file);
+            delegate.onClickAlbumFileDetails(fileName);
         }
     }
 
@@ -132,16 +132,16 @@ public class HXTabPhotoAlbumFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onClickChangeSelectStatus(boolean isOpenSelect) {
+    public void onClickChangeSelectStatus(boolean isAllSelect) {
         if (delegate != null) {
-            delegate.onClickChangeSelectStatus(isOpenSelect);
+            delegate.onClickChangeSelectStatus(isAllSelect);
         }
     }
 
     @Override
-    public void onClickItemChangeStatus(boolean isOpenSelect) {
+    public void onClickItemChangeStatus(boolean isHasSelect) {
         if (delegate != null) {
-            delegate.onClickItemChangeStatus(isOpenSelect);
+            delegate.onClickItemChangeStatus(isHasSelect);
         }
     }
 

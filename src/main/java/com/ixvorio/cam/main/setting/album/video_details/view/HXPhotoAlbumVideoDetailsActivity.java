@@ -323,10 +323,10 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
     private void initSeekBarLinsenter() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Records every change, including ones from updatePlayTime during playback. Only
                 // the value left when a drag ends is sent to the presenter.
-                pos = i;
+                pos = progress;
             }
 
             @Override
