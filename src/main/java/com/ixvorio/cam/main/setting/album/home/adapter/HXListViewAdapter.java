@@ -46,7 +46,7 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
      * Time in milliseconds of the last thumbnail tap outside edit mode. It is used to ignore taps
      * that come less than 500 ms apart.
      */
-    private long mill = 0;
+    private long lastClickMillis = 0;
 
     public HXListViewAdapter(Context context) {
         super();
@@ -458,13 +458,13 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
         private int groupPosition;
         private int childPosition;
         private boolean isRight;
-        private String strId;
+        private String fileName;
 
-        public Tag_Child_Image(int groupPosition, int childPosition, boolean isRight, String strId) {
+        public Tag_Child_Image(int groupPosition, int childPosition, boolean isRight, String fileName) {
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
             this.isRight = isRight;
-            this.strId = strId;
+            this.fileName = fileName;
         }
     }
 
@@ -542,44 +542,44 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
         Tag_Child_Select tag_child_select = (Tag_Child_Select) view.getTag(R.id.hx_item_album_tag_select_img);
         // childOrder must be below the row's length. That holds here because cells past the length
         // are INVISIBLE and cannot be clicked.
-        HXPhotoAlbumFile recodeFile = data.get(tag_child_select.groupPosition).get(tag_child_select.childPosition)[childOrder];
-        if (!recodeFile.isSelect()) {
+        HXPhotoAlbumFile albumFile = data.get(tag_child_select.groupPosition).get(tag_child_select.childPosition)[childOrder];
+        if (!albumFile.isSelect()) {
             // The icon changes at once, before the flag flips. notifyDataSetChanged then redraws
             // all cells from the flags.
             Glide.with(context).load(R.mipmap.hx_album_child_select).thumbnail(0.1f).into((ImageView) view);
         } else {
             Glide.with(context).load(R.mipmap.hx_album_child_unselect).thumbnail(0.1f).into((ImageView) view);
         }
-        data.get(tag_child_select.groupPosition).get(tag_child_select.childPosition)[childOrder].setSelect(!recodeFile.isSelect());
+        data.get(tag_child_select.groupPosition).get(tag_child_select.childPosition)[childOrder].setSelect(!albumFile.isSelect());
         notifyDataSetChanged();
     }
 
     private void dealImageClick(View view, int childOrder) {
         Tag_Child_Image tag_child = (Tag_Child_Image) view.getTag(R.id.hx_item_album_tag_file_img);
-        HXPhotoAlbumFile recodeFile = data.get(tag_child.groupPosition).get(tag_child.childPosition)[childOrder];
+        HXPhotoAlbumFile albumFile = data.get(tag_child.groupPosition).get(tag_child.childPosition)[childOrder];
         // In edit mode, tapping a thumbnail toggles selection. The select icon is loaded into the
         // thumbnail view itself until notifyDataSetChanged redraws the row.
         if (isEdit) {
-            if (!recodeFile.isSelect()) {
+            if (!albumFile.isSelect()) {
                 Glide.with(context).load(R.mipmap.hx_album_child_select).thumbnail(0.1f).into((ImageView) view);
             } else {
                 Glide.with(context).load(R.mipmap.hx_album_child_unselect).thumbnail(0.1f).into((ImageView) view);
             }
-            data.get(tag_child.groupPosition).get(tag_child.childPosition)[childOrder].setSelect(!recodeFile.isSelect());
+            data.get(tag_child.groupPosition).get(tag_child.childPosition)[childOrder].setSelect(!albumFile.isSelect());
             notifyDataSetChanged();
         } else {
             //跳转到详情界面
-            long millisToken = new Date().getTime();
-            // A rejected tap also resets mill. This means taps that keep coming less than 500 ms
-            // apart are all ignored, not just the second one.
-            if (millisToken - mill < 500) {
-                mill = millisToken;
+            long nowMillis = new Date().getTime();
+            // A rejected tap also resets lastClickMillis. This means taps that keep coming less than
+            // 500 ms apart are all ignored, not just the second one.
+            if (nowMillis - lastClickMillis < 500) {
+                lastClickMillis = nowMillis;
                 return;
             }
-            mill = millisToken;
+            lastClickMillis = nowMillis;
             if (delegate != null) {
                 //和上次点击间隔不少于500毫秒
-                delegate.onClickAlbumFileDetails(recodeFile.getFileName());
+                delegate.onClickAlbumFileDetails(albumFile.getFileName());
             }
         }
     }
@@ -719,21 +719,21 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
             if (o1 == null || o2 == null) {
                 return 0;
             }
-            long l1 = 0;
-            long l2 = 0;
+            long timeOne = 0;
+            long timeTwo = 0;
             try {
                 String startOne=o1.get(0)[0].getStartTime();
                 String startTwo=o2.get(0)[0].getStartTime();
                 DateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-                l1=formatter.parse(startOne).getTime();
-                l2=formatter.parse(startTwo).getTime();
+                timeOne=formatter.parse(startOne).getTime();
+                timeTwo=formatter.parse(startTwo).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
                 return 0;
             }
-            if (l1 > l2) {
+            if (timeOne > timeTwo) {
                 return -1;
-            } else if (l1 == l2) {
+            } else if (timeOne == timeTwo) {
                 return 0;
             } else {
                 return 1;

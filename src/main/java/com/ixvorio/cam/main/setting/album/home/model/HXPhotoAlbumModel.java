@@ -80,8 +80,8 @@ public class HXPhotoAlbumModel {
             hxPhotoAlbumFile.setFileType(HXAlbumEunm.AlbumFileTyoe.VIDEO.getType());
             // A bad start time only skips timeMillis; the file is still listed with it unset.
             try {
-                Date mstartTime = HXAlbumDataUtil.stringToDate(startDate, "yyyy-MM-dd-HH-mm-ss");
-                hxPhotoAlbumFile.setTimeMillis(String.valueOf(mstartTime.getTime()));
+                Date startDateTime = HXAlbumDataUtil.stringToDate(startDate, "yyyy-MM-dd-HH-mm-ss");
+                hxPhotoAlbumFile.setTimeMillis(String.valueOf(startDateTime.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -116,9 +116,9 @@ public class HXAlbumDataUtil {
      * 将时间戳转化为时间
      */
     public static String timeToString(long times, String format) throws ParseException {
-        SimpleDateFormat sdrback =new SimpleDateFormat(format);
+        SimpleDateFormat formatter =new SimpleDateFormat(format);
         Date date = new Date(times);
-        String time = sdrback.format(date);
+        String time = formatter.format(date);
         return time;
     }
 

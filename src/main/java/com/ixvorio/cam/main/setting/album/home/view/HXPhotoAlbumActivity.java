@@ -247,9 +247,9 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
             if (tabPhotoAlbumFragments.size() == 2) {
                 return;
             }
-            HXTabPhotoAlbumFragment board = HXTabPhotoAlbumFragment.newInstance(photoAlbumTypes.get(i).getType());
-            board.setDelegate(this);
-            tabPhotoAlbumFragments.add(board);
+            HXTabPhotoAlbumFragment albumFragment = HXTabPhotoAlbumFragment.newInstance(photoAlbumTypes.get(i).getType());
+            albumFragment.setDelegate(this);
+            tabPhotoAlbumFragments.add(albumFragment);
         }
     }
 
@@ -355,19 +355,19 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
             return;
         }
         deleteAlbumFilesDlg = new Dialog(this, R.style.dialog_alert);
-        View render = LayoutInflater.from(HXPhotoAlbumActivity.this).inflate(R.layout.hx_dlg_album_delete, null);
-        deleteAlbumFilesDlg.setContentView(render);
-        int height = render.getHeight();
-        ViewGroup.LayoutParams layoutParams = render.getLayoutParams();
+        View dialogView = LayoutInflater.from(HXPhotoAlbumActivity.this).inflate(R.layout.hx_dlg_album_delete, null);
+        deleteAlbumFilesDlg.setContentView(dialogView);
+        int height = dialogView.getHeight();
+        ViewGroup.LayoutParams layoutParams = dialogView.getLayoutParams();
         // The dialog is the screen width minus 120 dp, leaving 60 dp on each side; on a 1080 px
         // screen at 3x density that gives 1080 - 360 = 720 px.
         layoutParams.width = getResources().getDisplayMetrics().widthPixels - CommonMethod.dip2px(this, 120);
-        render.setLayoutParams(layoutParams);
+        dialogView.setLayoutParams(layoutParams);
         deleteAlbumFilesDlg.setCanceledOnTouchOutside(true);
         deleteAlbumFilesDlg.show();
 
         //取消
-        render.findViewById(R.id.txt_hx_album_file_del_cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.txt_hx_album_file_del_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deleteAlbumFilesDlg.dismiss();
@@ -375,7 +375,7 @@ public class HXPhotoAlbumActivity extends BaseMVPActivity<HXPhotoAlbumContract.P
         });
 
         //确定
-        render.findViewById(R.id.txt_hx_album_file_del_sure).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.txt_hx_album_file_del_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is not dismissed here; the presenter closes it through

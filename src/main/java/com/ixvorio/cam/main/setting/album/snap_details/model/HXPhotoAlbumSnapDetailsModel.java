@@ -31,15 +31,15 @@ public class HXPhotoAlbumSnapDetailsModel {
             // 1700000000000; any other file is left out, as the album home leaves it out.
             if (!fileName.matches("[^_]*_\\d+\\.jpg")) continue;
             String timeMillis = fileName.substring(fileName.indexOf("_") + 1, fileName.indexOf(".jpg"));
-            HXPhotoAlbumFile albumFiles = new HXPhotoAlbumFile();
-            albumFiles.setSelect(false);
+            HXPhotoAlbumFile albumFile = new HXPhotoAlbumFile();
+            albumFile.setSelect(false);
             // The path is joined without a separator, so snapshotPath must end with one.
-            albumFiles.setFilePath(AppConst.snapshotPath + fileName);
-            albumFiles.setFileName(fileName);
-            albumFiles.setFileType(HXAlbumEunm.AlbumFileTyoe.PIC.getType());
-            albumFiles.setStartTime(HXAlbumDataUtil.getData(Long.parseLong(timeMillis)));
-            albumFiles.setTimeMillis(timeMillis);
-            snapAlbumFiles.add(albumFiles);
+            albumFile.setFilePath(AppConst.snapshotPath + fileName);
+            albumFile.setFileName(fileName);
+            albumFile.setFileType(HXAlbumEunm.AlbumFileTyoe.PIC.getType());
+            albumFile.setStartTime(HXAlbumDataUtil.getData(Long.parseLong(timeMillis)));
+            albumFile.setTimeMillis(timeMillis);
+            snapAlbumFiles.add(albumFile);
         }
         return snapAlbumFiles;
     }

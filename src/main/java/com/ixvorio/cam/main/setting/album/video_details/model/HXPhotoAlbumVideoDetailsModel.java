@@ -35,13 +35,13 @@ public class HXPhotoAlbumVideoDetailsModel {
         }
 
         // list() returns null when the path is not a readable directory.
-        String[] lists = videoFile.list();
+        String[] fileNames = videoFile.list();
 
-        if (lists == null) {
+        if (fileNames == null) {
             return hxPhotoAlbumFiles;
         }
 
-        for (String name : lists) {
+        for (String name : fileNames) {
             // A name is expected as prefix_start_end.mp4; for a_2020-01-02-03-04-05_end.mp4 the
             // start is 2020-01-02-03-04-05. Any other file, such as one without ".mp4" or with only
             // one underscore, is left out, as the album home leaves it out.

@@ -39,7 +39,7 @@ public class MP4LocalPlayer {
     private MP4LocalPlayerLinsenter mp4LocalPlayerLinsenter;
     private String playerId;                 //播放标识
     private long playFd = -1;                 //播放句柄
-    private int mIndex;                      //记录播放器使用的哪种解码
+    private int decodeType;                  //记录播放器使用的哪种解码
     private boolean isNeedOpenFile;
     private boolean isPlayEnd = false;
     /**
@@ -95,7 +95,7 @@ public class MP4LocalPlayer {
         this.isNeedOpenFile = isNeedOpenFile;
         // Each start resets the decoder mode to software, so capturePicture never takes its
         // hardware-decoder branch after a start.
-        mIndex = MP4LocalPlayerConst.DecodertType.SOFT_DECODER.getType();
+        decodeType = MP4LocalPlayerConst.DecodertType.SOFT_DECODER.getType();
         // The view is built once per playback; the completion listener and stopLocalPlay null it,
         // so the next start after the clip ends or is stopped rebuilds it from scratch.
         if (videoView == null) {
@@ -205,10 +205,10 @@ public class MP4LocalPlayer {
     public int getLocalPlayTime() {
         int duration = 0;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(recordFilePath);
-            duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retr.release();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(recordFilePath);
+            duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class MP4LocalPlayer {
      * @return
      */
     public int getDecodeType() {
-        return mIndex;
+        return decodeType;
     }
 
     /**
@@ -367,7 +367,7 @@ public class MP4LocalPlayer {
 
         // The check returns the hardware-decoder type code itself as its result, not an error
         // code.
-        if (mIndex == MP4LocalPlayerConst.DecodertType.HARD_DECODER.getType()) {
+        if (decodeType == MP4LocalPlayerConst.DecodertType.HARD_DECODER.getType()) {
             return MP4LocalPlayerConst.DecodertType.HARD_DECODER.getType();
         }
         if (playFd == -1) {
@@ -424,9 +424,9 @@ public class MP4LocalPlayer {
     }
 
     public void initVideoPath(String videoPath) {
-        File mVideoFile = new File(videoPath);
+        File videoFile = new File(videoPath);
         if (videoView != null) {
-            videoView.setVideoPath(mVideoFile.getPath());
+            videoView.setVideoPath(videoFile.getPath());
         }
     }
 
