@@ -248,8 +248,7 @@ public class HXListViewAdapter extends BaseExpandableListAdapter implements Expa
         try {
             // getTimeMillis() is parsed as a long. Only ParseException is caught here, so a time
             // string that is not a number would throw out of this method.
-            String startData = HXAlbumDataUtil.timeToString(Long.parseLong(albumFile.getTimeMillis()), "HH:mm:ss");
-            textTimeChild.setText(startData.toString());
+            textTimeChild.setText(HXAlbumDataUtil.timeToString(Long.parseLong(albumFile.getTimeMillis()), "HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -106,8 +106,7 @@ public class HXAlbumDataUtil {
         // the default time zone and lenient rules, and throws ParseException when the text does
         // not match at its start.
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        Date time = format.parse(date);
-        return time;
+        return format.parse(date);
     }
 
 
@@ -118,8 +117,7 @@ public class HXAlbumDataUtil {
     public static String timeToString(long times, String format) throws ParseException {
         SimpleDateFormat formatter =new SimpleDateFormat(format);
         Date date = new Date(times);
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
 }

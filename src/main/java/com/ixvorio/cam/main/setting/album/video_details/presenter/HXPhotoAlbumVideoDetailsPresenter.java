@@ -117,8 +117,7 @@ public class HXPhotoAlbumVideoDetailsPresenter extends BaseMVPPresenter<HXPhotoA
             return;
         }
 
-        boolean b = hxPhotoAlbumVideoDetailsModel.deleteAlbumFiles(hxPhotoAlbumFile);
-        if (b) {
+        if (hxPhotoAlbumVideoDetailsModel.deleteAlbumFiles(hxPhotoAlbumFile)) {
             isChange = true;
             // The list is pruned only after a successful result, and the dialog is closed in both
             // cases.
@@ -325,9 +324,7 @@ public class HXPhotoAlbumVideoDetailsPresenter extends BaseMVPPresenter<HXPhotoA
                 int curTime = mp4LocalPlayer.sdkPlayGetPlayTime();
 
                 //计算播放时间
-                String s = timeTommss(curTime / 1000);
-
-                view.updatePlayTime(pos, s);
+                view.updatePlayTime(pos, timeTommss(curTime / 1000));
 
             }
         };

@@ -464,8 +464,7 @@ public class HXPhotoAlbumVideoDetailsActivity extends BaseMVPActivity<HXPhotoAlb
 
     @Override
     public void setCurPage(int curPage, int total) {
-        String paging = String.format(getResources().getString(R.string.hx_setting_album_details_page), curPage + "", total + "");
-        curPageTxt.setText(paging);
+        curPageTxt.setText(String.format(getResources().getString(R.string.hx_setting_album_details_page), curPage + "", total + ""));
     }
 
     @Override

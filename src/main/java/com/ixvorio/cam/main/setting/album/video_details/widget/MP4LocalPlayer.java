@@ -90,7 +90,6 @@ public class MP4LocalPlayer {
         if ("".equals(path)) {
             return MP4LocalPlayerConst.MessageCode.PARAM_ERROR.getCode();
         }
-        mp4LocalPlayerLinsenter = this.mp4LocalPlayerLinsenter;
         this.recordFilePath = path;
         this.isNeedOpenFile = isNeedOpenFile;
         // Each start resets the decoder mode to software, so capturePicture never takes its
