@@ -14,14 +14,12 @@ import java.util.ArrayList;
  */
 public class HXPhotoAlbumVideoDetailsModel {
 
-    /**
-     * Lists the video folder and builds one entry per file from its name.
-     */
     private static String TAG = "HXPhotoAlbumVideoDetailsModel";
 
 
     /**
      * 查看本地视频文件夹，获取文件列表
+     * Lists the video folder and builds one entry per file from its name.
      *
      * @return
      */

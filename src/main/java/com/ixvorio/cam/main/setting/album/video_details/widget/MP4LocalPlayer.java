@@ -26,10 +26,6 @@ import java.io.IOException;
  */
 public class MP4LocalPlayer {
 
-    /**
-     * Playback state hinges on playFd: -1 means not playing, and startLocalPlay sets it to 0;
-     * every control method checks it first.
-     */
     private static final String TAG = "MP4LocalPlayer";
     private FrameLayout frameLayout;
     private MP4VideoView videoView;
@@ -38,6 +34,10 @@ public class MP4LocalPlayer {
     private Handler localPlayerHandler;
     private MP4LocalPlayerLinsenter mp4LocalPlayerLinsenter;
     private String playerId;                 //播放标识
+    /**
+     * Playback state hinges on playFd: -1 means not playing, and startLocalPlay sets it to 0;
+     * every control method checks it first.
+     */
     private long playFd = -1;                 //播放句柄
     private int decodeType;                  //记录播放器使用的哪种解码
     private boolean isNeedOpenFile;
