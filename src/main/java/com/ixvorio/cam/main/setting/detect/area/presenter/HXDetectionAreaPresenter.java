@@ -187,7 +187,7 @@ public class HXDetectionAreaPresenter extends BaseMVPPresenter<HXDetectionAreaCo
     }
 
     @Override
-    public void onNotify(int code, int messageID, int result, Object message) {
+    public void onNotify(int code, int playerId, int result, Object message) {
         // 169: the live video has started, attach it to the surface
         if (code == 169) {
             // The notification may arrive off the main thread; the play flag and surface call are
