@@ -1,6 +1,7 @@
 package com.ixvorio.cam.main.setting.album.home.model;
 
 import com.ixvorio.cam.consts.AppConst;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumConst;
 import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumEunm;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
 import com.ixvorio.cam.main.setting.album.home.util.HXAlbumDataUtil;
@@ -32,7 +33,7 @@ public class HXPhotoAlbumModel {
         for (String name : filenames) {
             // Names must look like prefix_<millis>.jpg; any other file, such as a temp or hidden
             // one, is left out of the listing.
-            if (!name.matches("[^_]*_\\d+\\.jpg")) continue;
+            if (!name.matches(HXAlbumConst.SNAP_FILE_NAME_PATTERN)) continue;
             String timeMillis = name.substring(name.indexOf("_") + 1, name.indexOf(".jpg"));
             HXPhotoAlbumFile hxPhotoAlbumFile = new HXPhotoAlbumFile();
             hxPhotoAlbumFile.setSelect(false);

@@ -1,6 +1,7 @@
 package com.ixvorio.cam.main.setting.album.snap_details.model;
 
 import com.ixvorio.cam.consts.AppConst;
+import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumConst;
 import com.ixvorio.cam.main.setting.album.home.bean.HXAlbumEunm;
 import com.ixvorio.cam.main.setting.album.home.bean.HXPhotoAlbumFile;
 import com.ixvorio.cam.main.setting.album.home.util.HXAlbumDataUtil;
@@ -29,7 +30,7 @@ public class HXPhotoAlbumSnapDetailsModel {
         for (String fileName : files) {
             // The name is expected as prefix_millis.jpg, for example snap_1700000000000.jpg gives
             // 1700000000000; any other file is left out, as the album home leaves it out.
-            if (!fileName.matches("[^_]*_\\d+\\.jpg")) continue;
+            if (!fileName.matches(HXAlbumConst.SNAP_FILE_NAME_PATTERN)) continue;
             String timeMillis = fileName.substring(fileName.indexOf("_") + 1, fileName.indexOf(".jpg"));
             HXPhotoAlbumFile albumFile = new HXPhotoAlbumFile();
             albumFile.setSelect(false);
